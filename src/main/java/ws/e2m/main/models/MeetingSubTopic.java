@@ -1,0 +1,8 @@
+package ws.e2m.main.models;
+
+/**
+ * One row of the MeetingSubTopic table.
+ */
+public class MeetingSubTopic {
+    public String eventId, id, name, parentId;
+}
