@@ -1,10 +1,20 @@
 package ws.e2m.main.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,6 +45,8 @@ import ws.e2m.main.parser.GenericTutorialDataParser;
 import ws.e2m.main.parser.GenericUserInfoParser;
 import ws.e2m.main.parser.GenericreadEntityOptionsParser;
 import ws.e2m.main.parser.ParseAttendeeDataByEventID;
+import ws.e2m.main.R;
+import ws.e2m.main.screens.MainHome_Activity;
 
 /**
  * Shared state of the running app (the signed-in user, the current event, screen flags) and the
@@ -242,5 +254,69 @@ public class UtilClass {
         } finally {
             dbHandler.close();
         }
+    }
+
+    /**
+     * Removes the session from the event's itinerary when the itinerary allows its removal.
+     */
+    public void removeFromMyAgenda(DataBaseHandler dbHandler, Session session, String eventID, String instanceID, String userID,
+                                   boolean isRemovable, MainHome_Activity activity) {
+        if (isRemovable) {
+            dbHandler.removeFromItinerary(eventID, instanceID);
+        }
+    }
+
+    /**
+     * Asks whether to open an outside link, and opens it in the browser when the person agrees.
+     */
+    public void showBrowserDialog(final MainHome_Activity activity, final String url) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.open_in_browser)
+                .setMessage(url)
+                .setPositiveButton(R.string.open, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Shows fragment, with those arguments, in place of the screen from, which can be gone back to.
+     */
+    public void startFragment(Fragment from, Fragment fragment, String tag, Bundle arguments) {
+        fragment.setArguments(arguments);
+        startFragment(from.requireActivity(), fragment, tag, true);
+    }
+
+    /**
+     * Shows fragment in the activity's fragment container.
+     */
+    public void startFragment(Activity activity, Fragment fragment, String tag, boolean addToBackStack) {
+        FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * On a tablet the detail pane is the same fragment container.
+     */
+    public void startTabletDetailsFragment(MainHome_Activity activity, Fragment fragment, String tag, boolean addToBackStack,
+                                           boolean replace) {
+        startFragment(activity, fragment, tag, addToBackStack);
+    }
+
+    /**
+     * On a tablet the list pane is the same fragment container. The last two arguments are
+     * animations, which no caller gives (they pass null).
+     */
+    public void startTabletListFragmentAdd(MainHome_Activity activity, Fragment fragment, String tag, boolean addToBackStack,
+                                           Integer enterAnim, Integer exitAnim) {
+        startFragment(activity, fragment, tag, addToBackStack);
     }
 }

@@ -107,18 +107,18 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 
 		// The home button, bell and heading are in the activity layout, not in this fragment's
 		// view.
-		homebtn = (ImageView) m_activity.findViewById( R.id_2.btn_home);
+		homebtn = (ImageView) m_activity.findViewById( R.id.btn_home);
 		if(UtilClass.isShowSlidingSideMenu){
 			homebtn.setVisibility(View.VISIBLE);
 		}else{
 			homebtn.setVisibility(View.GONE);
 		}
 		homebtn.setOnClickListener(this);
-		bell_rell =(RelativeLayout)m_activity.findViewById(R.id_2.bell_rell);
+		bell_rell =(RelativeLayout)m_activity.findViewById(R.id.bell_rell);
 		((MainHome_Activity) m_activity).setNotificationStatus();
 
 		((MainHome_Activity) m_activity).util.filterPollType=new ArrayList<>();
-		swipeLayout = (GeneralSwipeRefreshLayout) view.findViewById(R.id_2.swipe_container);
+		swipeLayout = (GeneralSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 
 		// Configure the refreshing colors
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -172,10 +172,10 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 				return (rvMenuView.getChildAt(0) == null || rvMenuView.getChildAt(0).getTop() < 0) ? true : false;
 			}
 		});
-		rvMenuView = (RecyclerView) view.findViewById(R.id_2.rv_menuview);
-		rl_grid_screen = (RelativeLayout) view.findViewById(R.id_2.rl_grid_screen);
+		rvMenuView = (RecyclerView) view.findViewById(R.id.rv_menuview);
+		rl_grid_screen = (RelativeLayout) view.findViewById(R.id.rl_grid_screen);
 		((MainHome_Activity) m_activity).setBackground(rl_grid_screen);
-		txt_topHeading = (TextView)m_activity.findViewById( R.id_2.txt_topHeading);
+		txt_topHeading = (TextView)m_activity.findViewById( R.id.txt_topHeading);
 		itemDecoration0 = new ItemOffsetDecoration(m_activity, R.dimen.recycler_view_item_offset_0);
 		itemDecoration10 = new ItemOffsetDecoration(m_activity, R.dimen.recycler_view_item_offset_10);
 
@@ -538,7 +538,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id_2.btn_home) {
+		if (id == R.id.btn_home) {
 			((MainHome_Activity) m_activity).toggle();
 		}
 
@@ -562,13 +562,13 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 	public void branding(View view) {
 		// The header is coloured both inside this fragment's view and in the activity's own
 		// include_header.
-		RelativeLayout listTopBar = (RelativeLayout) view.findViewById( R.id_2.include_header);
+		RelativeLayout listTopBar = (RelativeLayout) view.findViewById( R.id.include_header);
 		listTopBar.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 
-		RelativeLayout list_Include_header = (RelativeLayout) m_activity.findViewById( R.id_2.include_header);
+		RelativeLayout list_Include_header = (RelativeLayout) m_activity.findViewById( R.id.include_header);
 		list_Include_header.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 
-		TextView title_txt = (TextView) view.findViewById( R.id_2.tv_title);
+		TextView title_txt = (TextView) view.findViewById( R.id.tv_title);
 		title_txt.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
 	}
