@@ -23,9 +23,9 @@ public class ExchangeMap_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MainHome_Activity activity = (MainHome_Activity) requireActivity();
-        ((TextView) activity.findViewById(R.id.txt_topHeading)).setText(requireArguments().getString("FLOOR_NAME"));
+        ((TextView) activity.findViewById(R.id.txt_topHeading)).setText(getArguments().getString("FLOOR_NAME"));
         DynamicFloorMap floorMap = activity.databaseHandler.getDynamicFloorMapByID(activity.util.currentevents.eventID,
-                requireArguments().getString("DFLOORMAPID"));
+                getArguments().getString("DFLOORMAPID"));
         ImageView image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (floorMap != null) {

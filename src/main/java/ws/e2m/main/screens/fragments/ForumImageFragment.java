@@ -19,7 +19,7 @@ public class ForumImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView image = new ImageView(requireContext());
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Glide.with(this).load(requireArguments().getString("IMAGEPATH")).into(image);
+        Glide.with(this).load(getArguments().getString("IMAGEPATH")).into(image);
         return image;
     }
 }

@@ -19,10 +19,10 @@ public class WebFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((TextView) requireActivity().findViewById(R.id.txt_topHeading)).setText(requireArguments().getString("TITLE"));
+        ((TextView) requireActivity().findViewById(R.id.txt_topHeading)).setText(getArguments().getString("TITLE"));
         WebView webView = new WebView(requireContext());
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(requireArguments().getString("URL"));
+        webView.loadUrl(getArguments().getString("URL"));
         return webView;
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +99,11 @@ public class HomeScreenGridFragmentTest {
         int[] rows = {R.layout.row_grid_template1, R.layout.row_grid, R.layout.row_grid_template3, R.layout.row_grid};
         for (int type = 1; type <= 4; type++) {
             layoutType(String.valueOf(type));
-            RecyclerView grid = grid(open());
+            ActivityController<MainHome_Activity> controller = Robolectric.buildActivity(MainHome_Activity.class).setup();
+            RecyclerView grid = grid(controller.get());
             assertEquals(6, grid.getAdapter().getItemCount());
             assertEquals(rows[type - 1], shadowOf(grid.findViewHolderForAdapterPosition(0).itemView).getSourceLayoutResId());
+            controller.pause().stop().destroy();
         }
         layoutType("5");
         RecyclerView grid = grid(open());
