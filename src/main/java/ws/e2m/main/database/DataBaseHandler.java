@@ -33,9 +33,10 @@ import ws.e2m.main.models.Venue;
 import ws.e2m.main.util.UtilClass;
 
 /**
- * Reads and writes the tables of DataBase. open() and close() pair up and may nest: the file is
- * closed only when the last holder closes it, and a method called while it is closed opens it
- * again. Values always travel as SQL parameters.
+ * Reads and writes the tables of DataBase. The connection is shared by the screens and the
+ * background sync, so it stays open: open() makes sure it is, and close() leaves it for the other
+ * holders (pairs may nest, and a close never breaks a caller that still uses it). Values always
+ * travel as SQL parameters.
  */
 public class DataBaseHandler {
 
@@ -43,7 +44,6 @@ public class DataBaseHandler {
 
     private final Context context;
     private final DataBase dataBase;
-    private int openCount = 0;
 
     private DataBaseHandler(Context context) {
         this.context = context;
@@ -61,15 +61,11 @@ public class DataBaseHandler {
         return instance;
     }
 
-    public synchronized void open() {
-        openCount++;
+    public void open() {
         dataBase.getWritableDatabase();
     }
 
-    public synchronized void close() {
-        if (openCount > 0 && --openCount == 0) {
-            dataBase.close();
-        }
+    public void close() {
     }
 
     private SQLiteDatabase db() {

@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +28,8 @@ public class HttpManager {
 
     private JSONObject requestEntity;
     private String customHeader;
-    private final Map<String, String> responseHeader = new HashMap<>();
+    /** Header names are case-insensitive, as in HTTP. */
+    private final Map<String, String> responseHeader = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
     public void setRequestEntity(JSONObject requestEntity) {
         this.requestEntity = requestEntity;
