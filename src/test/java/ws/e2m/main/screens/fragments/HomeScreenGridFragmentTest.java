@@ -123,6 +123,21 @@ public class HomeScreenGridFragmentTest {
     }
 
     @Test
+    public void theHomeButtonOpensTheSideMenuWhoseRowsOpenTheirScreen() {
+        layoutType("1");
+        MainHome_Activity activity = open();
+        activity.findViewById(R.id.btn_home).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.side_menu_container).getVisibility());
+        android.widget.ListView menu = (android.widget.ListView) MainHome_Activity.menuSlidingFragment.getView();
+        int venue = 0;
+        while (!((TextView) menu.getAdapter().getView(venue, null, menu)).getText().toString().equals("Venue")) venue++;
+        menu.performItemClick(null, venue, venue);
+        AppTestData.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MultiVenueFragment);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.side_menu_container).getVisibility());
+    }
+
+    @Test
     public void aGroupTileOpensTheGroupsMenusAndTheCrossClosesIt() {
         layoutType("1");
         MainHome_Activity activity = open();
