@@ -371,12 +371,12 @@ public class DataBaseHandler {
     // ---- user and events ----
 
     public void insertUser(User u) {
-        replace("User", values("UserID", u.userID, "Email", u.email, "FirstName", u.firstName, "LastName", u.lastName, "EventID", u.eventID));
+        replace("User", values("UserID", u.userID, "Email", u.email, "FirstName", u.firstName, "LastName", u.lastName));
     }
 
     /** The signed-in user, or null. */
     public User getUser() {
-        try (Cursor c = db().rawQuery("SELECT UserID, Email, FirstName, LastName, EventID FROM User LIMIT 1", null)) {
+        try (Cursor c = db().rawQuery("SELECT UserID, Email, FirstName, LastName FROM User LIMIT 1", null)) {
             if (!c.moveToFirst()) {
                 return null;
             }
@@ -385,7 +385,6 @@ public class DataBaseHandler {
             u.email = c.getString(1);
             u.firstName = c.getString(2);
             u.lastName = c.getString(3);
-            u.eventID = c.getString(4);
             return u;
         }
     }

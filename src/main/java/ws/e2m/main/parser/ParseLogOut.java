@@ -8,13 +8,12 @@ import org.json.JSONObject;
  */
 public class ParseLogOut {
 
-    public String StatusCode = "", Message = "";
+    public String StatusCode = "";
 
     public void doParseLogout(String json) {
         try {
             JSONObject root = new JSONObject(json);
             StatusCode = root.optString("StatusCode");
-            Message = root.optString("Message");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -16,14 +16,12 @@ import ws.e2m.main.util.UtilClass;
 public class ParseMsgList {
 
     public ArrayList<MessageList> msgList;
-    public String deleted, eventID, lastModifiedDate, statusCode, message;
+    public String deleted, eventID, lastModifiedDate;
 
     public void doParse(String json, String eventID, String receiverID, String requestId) {
         this.eventID = eventID;
         try {
             JSONObject root = new JSONObject(json);
-            statusCode = root.optString("StatusCode");
-            message = root.optString("Message");
             lastModifiedDate = root.optString("LastModifiedDate");
             deleted = root.optString("Deleted");
             JSONArray data = root.optJSONArray("Data");
