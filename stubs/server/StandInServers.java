@@ -2,8 +2,8 @@
  * Stand-in servers for the outside services the app talks to, which cannot be had here. One small
  * program, run on this machine, with its data in data/ (store.json and the files folder):
  * - the E2M service (https://service.example/E2MService.svc/<Name>): users, PINs, sessions, events
- *   with their menus, settings, options, nodes, images, tutorial, attendees, messages, bookmarks and
- *   captures, answered from the store and the request; encrypted request fields are decoded with the
+ *   with their menus, settings, options, nodes, images, useful info, venues, floor maps, sessions,
+ *   itinerary, tutorial, attendees, messages, bookmarks and captures, answered from the store and the request; encrypted request fields are decoded with the
  *   key that the request's CustomHeader carries;
  * - weather (http://api.apixu.com/v1/current.json?q=lat,lng): conditions computed from the
  *   coordinates asked;
@@ -266,7 +266,8 @@ public class StandInServers {
 
     static JSONObject incremental(JSONObject event, JSONObject user, JSONObject req) {
         JSONObject answer = status("1", "");
-        for (String name : new String[]{"Menu", "AppSettings", "EntityOptions", "Nodes", "ProfileImages", "MeetingTopic", "MeetingSubTopic"}) {
+        for (String name : new String[]{"Menu", "AppSettings", "EntityOptions", "Nodes", "ProfileImages", "MeetingTopic", "MeetingSubTopic",
+                "UsefulInfo", "Venue", "DFloorMap", "Session", "Itinerary"}) {
             answer.put(name, part(event, name, req.optString(name)));
         }
         answer.put("UserInfo", new JSONObject().put("QRForGamePath", user.optString("QRForGamePath")));

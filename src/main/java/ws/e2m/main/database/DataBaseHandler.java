@@ -303,6 +303,43 @@ public class DataBaseHandler {
         }
     }
 
+    // ---- useful info, venues, floor maps, sessions and the itinerary, as synced ----
+
+    public void insertorupdateUsefulInfo(UsefulInfo u, String eventID) {
+        replace("UsefulInfo", values("EventID", eventID, "UsefulInfoID", u.id, "title", u.title, "Description", u.description,
+                "DisplayOrder", u.displayOrder));
+    }
+
+    public void insertorupdateVenue(Venue v, String eventID) {
+        replace("Venue", values("EventID", eventID, "ID", v.ID, "Venue", v.Venue, "Address", v.Address, "City", v.City, "ZipCode", v.ZipCode,
+                "CountryName", v.CountryName, "FloorMapIDs", v.FloorMapIDs, "Latitude", v.Latitude, "Longitude", v.Longitude,
+                "IsCentigrade", v.IsCentigrade));
+    }
+
+    public void insertorupdateDynamicFloorMap(DynamicFloorMap f, String eventID) {
+        replace("DFloorMap", values("EventId", eventID, "FloorMapID", f.FloorMapID, "FloorMapName", f.FloorMapName, "ImageFilePath", f.ImageFilePath));
+    }
+
+    public void insertorupdateSession(Session s, String eventID) {
+        replace("Session", values("EventId", eventID, "InstanceId", s.instanceId, "Title", s.title, "StartDate", s.startDate,
+                "StartTime", s.startTime, "EndTime", s.endTime));
+    }
+
+    public void insertorupdateItinerary(String eventID, String id, String sessionID, String allowRemoval, String parentID) {
+        replace("Itinerary", values("EventID", eventID, "ID", id, "SessionID", sessionID, "AllowRemoval", allowRemoval, "ParentID", parentID));
+    }
+
+    /**
+     * Removes the event's rows with those ids from a synced table (UsefulInfo, Venue, DFloorMap,
+     * Session or Itinerary), each by its own id column.
+     */
+    public void deleteSyncedRows(String table, String eventID, String[] ids) {
+        String idColumn = table.equals("UsefulInfo") ? "UsefulInfoID" : table.equals("DFloorMap") ? "FloorMapID"
+                : table.equals("Session") ? "InstanceId" : "ID";
+        String[] list = trimmed(ids);
+        db().delete(table, "EventID=? AND " + idColumn + " IN (" + placeholders(list.length) + ")", join(new String[]{eventID}, list));
+    }
+
     // ---- settings and menus ----
 
     public String getSettingValuebyName(String name, String eventID) {

@@ -36,6 +36,7 @@ import ws.e2m.main.networkhandler.CS_Exception;
 import ws.e2m.main.networkhandler.EncryptionDecryption;
 import ws.e2m.main.networkhandler.HttpManager;
 import ws.e2m.main.parser.GenericAppSettingsParser;
+import ws.e2m.main.parser.GenericEventContentParser;
 import ws.e2m.main.parser.GenericMeetingSubTopicParser;
 import ws.e2m.main.parser.GenericMeetingTopicParser;
 import ws.e2m.main.parser.GenericMenuParser;
@@ -216,6 +217,9 @@ public class UtilClass {
             request.put("Nodes", dbHandler.getLastUpdateTime("NODES", eventID));
             request.put("ProfileImages", dbHandler.getLastUpdateTime("ProfileMultiimage", eventID));
             request.put("Attendees", dbHandler.getLastUpdateTime("ATTENDEE", eventID));
+            for (String name : GenericEventContentParser.PARTS) {
+                request.put(name, dbHandler.getLastUpdateTime(name, eventID));
+            }
             request.put("requestID", "default");
             httpManager.setRequestEntity(request);
             httpManager.setCustomHeader(getCustomHeader(context, encKey, pref, user.email, eventID, pref.LoadPreferences(AppPreferences.Storage.JWT_TOKEN.name())));
@@ -249,6 +253,10 @@ public class UtilClass {
                 new GenericTutorialDataParser().doParse(dbHandler, part.toString(), eventID);
             if ((part = root.optJSONObject("AttendeePage")) != null)
                 new ParseAttendeeDataByEventID().doParse(dbHandler, part.toString(), eventID);
+            for (String name : GenericEventContentParser.PARTS) {
+                if ((part = root.optJSONObject(name)) != null)
+                    new GenericEventContentParser().doParse(dbHandler, name, part, eventID);
+            }
         } catch (CS_Exception | JSONException e) {
             e.printStackTrace();
         } finally {

@@ -138,6 +138,26 @@ public class GenericParsersTest {
     }
 
     @Test
+    public void eventContentPartsAreStoredDeletedIdsRemovedByTheirOwnKeyAndRealDatesKept() throws Exception {
+        handler.ExecuteRequest("INSERT INTO UsefulInfo (EventID, UsefulInfoID, title) VALUES ('e1','old','x')");
+        handler.ExecuteRequest("INSERT INTO DFloorMap (EventId, FloorMapID) VALUES ('e1','old')");
+        handler.ExecuteRequest("INSERT INTO Session (EventId, InstanceId) VALUES ('e1','old')");
+        GenericEventContentParser parser = new GenericEventContentParser();
+        parser.doParse(handler, "UsefulInfo", json("{'LastModifiedDate':'2026-01-04 00:00:00','Deleted':'old,',"
+                + "'Data':[{'ID':'1','Title':'Wifi','Description':'<p>net</p>','DisplayOrder':'2'}]}"), "e1");
+        parser.doParse(handler, "DFloorMap", json("{'LastModifiedDate':'0001-01-01 00:00:00','Deleted':'old',"
+                + "'Data':[{'ID':'f1','FloorMapName':'Hall','ImageFilePath':'maps/h.png'}]}"), "e1");
+        parser.doParse(handler, "Session", json("{'Deleted':'old','Data':[]}"), "e1");
+        parser.doParse(handler, "Itinerary", json("{'Data':[{'ID':'i1','SessionID':'s1','AllowRemoval':'true'}]}"), "e1");
+        parser.doParse(handler, "Itinerary", json("{'Data':[{'ID':'i1','SessionID':'s1','AllowRemoval':'false'}]}"), "e1");
+        assertEquals("1|Wifi|<p>net</p>|2", q("SELECT UsefulInfoID, title, Description, DisplayOrder FROM UsefulInfo"));
+        assertEquals("f1|Hall|https://cms.example/maps/h.png", q("SELECT FloorMapID, FloorMapName, ImageFilePath FROM DFloorMap"));
+        assertEquals("", q("SELECT InstanceId FROM Session"));
+        assertEquals("i1|false", q("SELECT ID, AllowRemoval FROM Itinerary"));
+        assertEquals("UsefulInfo|2026-01-04 00:00:00", q("SELECT UpdateKey, UpdateValue FROM LastUpdate"));
+    }
+
+    @Test
     public void theUsersQrImageIsStoredAsBase64() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] image = "PNGDATA".getBytes(StandardCharsets.UTF_8);

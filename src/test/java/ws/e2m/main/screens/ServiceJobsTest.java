@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,10 +96,7 @@ public class ServiceJobsTest {
         }
         StandIn.store(store);
 
-        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        StandIn.pullToRefresh(home);
         AppTestData.waitUntil(() -> names(home).contains("Sponsors"));
         assertFalse(names(home).contains("Messages"));
     }
@@ -148,8 +143,6 @@ public class ServiceJobsTest {
     @Test
     public void theBookmarkActionIsAddedThenRemovedOnTheService() throws Exception {
         MainHome_Activity home = StandIn.openEvent(null);
-        home.databaseHandler.ExecuteRequest("INSERT INTO Session (EventId, InstanceId, Title, StartTime, EndTime) VALUES ('e1','s1','Keynote','09:00','10:00')");
-        home.databaseHandler.ExecuteRequest("INSERT INTO Itinerary (ID, EventID, SessionID, AllowRemoval, ParentID) VALUES ('i1','e1','s1','true','0')");
         home.onOptionsItemSelectedForDynamicMenu(5, true);
         AppTestData.idle();
         RecyclerView agenda = (RecyclerView) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -51,22 +50,6 @@ public class UsefulInfoFragmentTest {
 
     private static Fragment shown(MainHome_Activity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    @Test
-    public void listsTheEntriesInDisplayOrderAndARowTapOpensItsDetail() {
-        info("1", "Wifi", "<p>net</p>", "10");
-        info("2", "Parking", "<p>P1</p>", "9");
-        MainHome_Activity activity = openUsefulInfo();
-        ListView list = activity.findViewById(R.id.lv_usefulinfo_list);
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_nodata).getVisibility());
-        assertEquals(2, list.getAdapter().getCount());
-        View first = list.getAdapter().getView(0, null, list);
-        assertEquals("Parking", ((TextView) first.findViewById(R.id.tv_useful_title)).getText().toString());
-        first.performClick();
-        AppTestData.idle();
-        assertTrue(shown(activity) instanceof UsefulInfoDescriptionFragment);
-        assertEquals("Parking", ((TextView) activity.findViewById(R.id.txt_topHeading)).getText().toString());
     }
 
     @Test

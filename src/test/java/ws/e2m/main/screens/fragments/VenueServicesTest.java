@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
+import androidx.fragment.app.Fragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +23,8 @@ import ws.e2m.main.StandIn;
 import ws.e2m.main.screens.MainHome_Activity;
 
 /**
- * The venue screen with the weather and places stand-ins: the weather for the venue's coordinates,
- * the nearest place's photo, phone and website.
+ * The venue screen with the service's venue and floor map, and the weather and places stand-ins: the
+ * weather for the venue's coordinates, the nearest place's photo, phone and website.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VenueServicesTest {
@@ -32,19 +34,47 @@ public class VenueServicesTest {
         StandIn.reset();
     }
 
+    private static Fragment shown(MainHome_Activity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Opens the venue list from the menu and, when row is given, that venue. */
+    private static ListView openVenues(MainHome_Activity home, Integer row) {
+        home.onOptionsItemSelectedForDynamicMenu(28, true);
+        AppTestData.idle();
+        ListView venues = (ListView) shown(home).getView();
+        if (row != null) {
+            venues.performItemClick(null, row, row);
+            AppTestData.idle();
+        }
+        return venues;
+    }
+
+    @Test
+    public void theVenueListShowsTheServicesVenueWhoseFloorMapRowOpensTheMap() throws Exception {
+        MainHome_Activity home = StandIn.openEvent(null);
+        ListView venues = openVenues(home, null);
+        assertEquals(1, venues.getAdapter().getCount());
+        assertEquals("Expo Hall", venues.getAdapter().getItem(0));
+        venues.performItemClick(null, 0, 0);
+        AppTestData.idle();
+        View view = shown(home).getView();
+        assertEquals("1 Quai Charles de Gaulle,Lyon,69006,France", ((TextView) view.findViewById(R.id.tv_venu_address)).getText().toString());
+        LinearLayout floorMaps = view.findViewById(R.id.ll_floormap);
+        assertEquals(1, floorMaps.getChildCount());
+        assertEquals("Hall A", ((TextView) floorMaps.getChildAt(0).findViewById(R.id.tv_maps_value)).getText().toString());
+        floorMaps.getChildAt(0).performClick();
+        AppTestData.idle();
+        assertTrue(shown(home) instanceof ExchangeMap_Fragment);
+        assertEquals("Hall A", ((TextView) home.findViewById(R.id.txt_topHeading)).getText().toString());
+        AppTestData.waitUntil(() -> ((ImageView) shown(home).getView()).getDrawable() != null);
+    }
+
     @Test
     public void showsTheWeatherAtTheVenueAndTheNearestPlacesPhotoPhoneAndWebsite() throws Exception {
         MainHome_Activity home = StandIn.openEvent(null);
-        JSONObject venue = StandIn.event(StandIn.store()).getJSONObject("Venue");
-        home.databaseHandler.ExecuteRequest("INSERT INTO Venue (EventID, ID, Venue, Address, City, ZipCode, CountryName, Latitude, Longitude, IsCentigrade)"
-                + " VALUES ('e1','v1','" + venue.getString("Venue") + "','" + venue.getString("Address") + "','Lyon','69006','France','"
-                + venue.getString("Latitude") + "','" + venue.getString("Longitude") + "','true')");
-        home.onOptionsItemSelectedForDynamicMenu(28, true);
-        AppTestData.idle();
-        ListView venues = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
-        venues.performItemClick(null, 0, 0);
-        AppTestData.idle();
-        VenuInfoFragment fragment = (VenuInfoFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        openVenues(home, 0);
+        VenuInfoFragment fragment = (VenuInfoFragment) shown(home);
         View view = fragment.getView();
 
         // The stand-in computes 30 - 45.76 / 2 = 7.1 C at latitude 45.76 and 4.8 km/h of wind at longitude 4.83.
