@@ -17,17 +17,21 @@ import java.util.ArrayList;
 import ws.e2m.main.R;
 import ws.e2m.main.asynctask.CompleteTask;
 import ws.e2m.main.asynctask.PostLogOutTask;
+import ws.e2m.main.asynctask.RegistrationAuthenticationTask;
 import ws.e2m.main.asynctask.UserLoginTask;
+import ws.e2m.main.asynctask.UserRegistrationTask;
 import ws.e2m.main.database.DataBaseHandler;
 import ws.e2m.main.models.Events;
 import ws.e2m.main.parser.ParseLogOut;
+import ws.e2m.main.parser.ParseRegistration;
 import ws.e2m.main.parser.ParseUser;
+import ws.e2m.main.parser.ParseUserRegistration;
 import ws.e2m.main.util.AppPreferences;
 import ws.e2m.main.util.UtilClass;
 
 /**
- * The start: with nobody signed in, a sign-in form (e-mail and PIN); otherwise the signed-in
- * user's events. Tapping an event makes it the current event and opens MainHome_Activity.
+ * The start: with nobody signed in, a sign-in form (e-mail and PIN) that also signs a new person up;
+ * otherwise the signed-in user's events. Tapping an event makes it the current event and opens MainHome_Activity.
  */
 public class EventListActivity extends FragmentActivity {
 
@@ -51,6 +55,12 @@ public class EventListActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 signIn();
+            }
+        });
+        findViewById(R.id.btn_sign_up).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                signUp();
             }
         });
         findViewById(R.id.btn_logout).setOnClickListener(new View.OnClickListener() {
@@ -95,9 +105,13 @@ public class EventListActivity extends FragmentActivity {
         eventList.setVisibility(View.VISIBLE);
     }
 
+    private String text(int id) {
+        return ((EditText) findViewById(id)).getText().toString().trim();
+    }
+
     private void signIn() {
-        String email = ((EditText) findViewById(R.id.et_email)).getText().toString().trim();
-        String pin = ((EditText) findViewById(R.id.et_pin)).getText().toString().trim();
+        String email = text(R.id.et_email);
+        String pin = text(R.id.et_pin);
         new UserLoginTask(this, new CompleteTask() {
             @Override
             public void completeTask(Object result) {
@@ -112,6 +126,32 @@ public class EventListActivity extends FragmentActivity {
                 }
             }
         }).execute(email, pin, "PIN", email);
+    }
+
+    /**
+     * Signs the person up with the form's names, e-mail and PIN (as the password): to the event of
+     * the code given, or to all events without one. The service's message shows, and the form keeps
+     * the e-mail and PIN for the sign-in that follows.
+     */
+    private void signUp() {
+        String email = text(R.id.et_email), pin = text(R.id.et_pin), eventCode = text(R.id.et_event_code);
+        CompleteTask showMessage = new CompleteTask() {
+            @Override
+            public void completeTask(Object result) {
+                String message = result instanceof ParseRegistration ? ((ParseRegistration) result).message
+                        : ((ParseUserRegistration) result).message;
+                if (!UtilClass.isNullOrBlank(message)) {
+                    Toast.makeText(EventListActivity.this, message, Toast.LENGTH_LONG).show();
+                }
+            }
+        };
+        if (eventCode.isEmpty()) {
+            new RegistrationAuthenticationTask(this, showMessage).execute(text(R.id.et_first_name), text(R.id.et_last_name), email, pin,
+                    "", "", "", "", "", "", "");
+        } else {
+            new UserRegistrationTask(this, showMessage).execute(text(R.id.et_first_name), text(R.id.et_last_name), email, eventCode,
+                    "", "", "", "", "", "", "", "", "", "", pin);
+        }
     }
 
     private void logOut() {
