@@ -41,6 +41,12 @@ public class HomeMenuStickyViewAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
+    /** The tile at that position, or null for a header row. */
+    public MoreItemNew getItem(int position) {
+        Object row = rows.get(position);
+        return row instanceof MoreItemNew ? (MoreItemNew) row : null;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return rows.get(position) instanceof String ? TYPE_HEADER : TYPE_TILE;

@@ -185,17 +185,20 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 
 				if (position == -1)
 					return;
-				// For type "5" the adapter is a HomeMenuStickyViewAdapter, so this returns before
-				// the HomeMenuViewAdapter cast below.
+				// For type "5" the adapter is a HomeMenuStickyViewAdapter, whose header rows are no
+				// tiles, under a layout manager that is no LinearLayoutManager.
+				MoreItemNew selectedItem;
 				if (homeScreenLayoutType.equalsIgnoreCase("5")) {
-					return;
+					selectedItem = ((HomeMenuStickyViewAdapter) rvMenuView.getAdapter()).getItem(position);
+					if (selectedItem == null)
+						return;
+				} else {
+					// Saved so the delayed scroll in initDb can restore this position after the
+					// grid is rebuilt.
+					util.lastFirstVisiblePosition = ((LinearLayoutManager) rvMenuView.getLayoutManager())
+							.findFirstCompletelyVisibleItemPosition();
+					selectedItem = ((HomeMenuViewAdapter) rvMenuView.getAdapter()).getItem(position);
 				}
-				// Saved so the delayed scroll in initDb can restore this position after the grid
-				// is rebuilt.
-				util.lastFirstVisiblePosition = ((LinearLayoutManager)rvMenuView.getLayoutManager())
-						.findFirstCompletelyVisibleItemPosition();
-
-				MoreItemNew selectedItem =  ((HomeMenuViewAdapter)rvMenuView.getAdapter()).getItem(position);
 
 				if (selectedItem.id == 26) {
 					((MainHome_Activity) m_activity).pref.SavePreferences(
