@@ -38,22 +38,17 @@ public class VenueServicesTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Opens the venue list from the menu and, when row is given, that venue. */
-    private static ListView openVenues(MainHome_Activity home, Integer row) {
+    /** Opens the venue list from the menu. */
+    private static ListView openVenues(MainHome_Activity home) {
         home.onOptionsItemSelectedForDynamicMenu(28, true);
         AppTestData.idle();
-        ListView venues = (ListView) shown(home).getView();
-        if (row != null) {
-            venues.performItemClick(null, row, row);
-            AppTestData.idle();
-        }
-        return venues;
+        return (ListView) shown(home).getView();
     }
 
     @Test
     public void theVenueListShowsTheServicesVenueWhoseFloorMapRowOpensTheMap() throws Exception {
         MainHome_Activity home = StandIn.openEvent(null);
-        ListView venues = openVenues(home, null);
+        ListView venues = openVenues(home);
         assertEquals(1, venues.getAdapter().getCount());
         assertEquals("Expo Hall", venues.getAdapter().getItem(0));
         venues.performItemClick(null, 0, 0);
@@ -73,7 +68,8 @@ public class VenueServicesTest {
     @Test
     public void showsTheWeatherAtTheVenueAndTheNearestPlacesPhotoPhoneAndWebsite() throws Exception {
         MainHome_Activity home = StandIn.openEvent(null);
-        openVenues(home, 0);
+        openVenues(home).performItemClick(null, 0, 0);
+        AppTestData.idle();
         VenuInfoFragment fragment = (VenuInfoFragment) shown(home);
         View view = fragment.getView();
 
