@@ -372,8 +372,9 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 					@Override
 					public void run() {
 						// The cast works for the GridLayoutManager because GridLayoutManager
-						// extends LinearLayoutManager.
-						if ((rvMenuView != null) && (rvMenuView.getLayoutManager() != null) && (util!=null)) {
+						// extends LinearLayoutManager. A rebuild as type "5" within the delay has
+						// set the sticky header layout manager, which gets no scroll.
+						if ((rvMenuView != null) && (rvMenuView.getLayoutManager() instanceof LinearLayoutManager) && (util!=null)) {
 							((LinearLayoutManager) rvMenuView.getLayoutManager()).scrollToPositionWithOffset(util.lastFirstVisiblePosition,
 									0);
 						}

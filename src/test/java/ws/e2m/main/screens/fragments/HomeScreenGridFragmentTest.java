@@ -123,16 +123,6 @@ public class HomeScreenGridFragmentTest {
     }
 
     @Test
-    public void inTheGroupedLayoutATileTapOpensItsScreenAndAHeaderTapNothing() {
-        layoutType("5");
-        MainHome_Activity activity = open();
-        AppTestData.tap(grid(activity), 7);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeScreenGridFragment);
-        AppTestData.tap(grid(activity), 9);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof UsefulInfo_Fragment);
-    }
-
-    @Test
     public void theHomeButtonOpensTheSideMenuWhoseRowsOpenTheirScreen() {
         layoutType("1");
         MainHome_Activity activity = open();

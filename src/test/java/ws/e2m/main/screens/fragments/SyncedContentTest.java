@@ -3,6 +3,9 @@ package ws.e2m.main.screens.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +29,8 @@ import ws.e2m.main.StandIn;
 import ws.e2m.main.screens.MainHome_Activity;
 
 /**
- * Useful info and the agenda as the service's incremental sync fills them, from the start.
+ * Useful info, the agenda and the grouped home grid as the service's incremental sync fills them,
+ * from the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncedContentTest {
@@ -78,5 +83,20 @@ public class SyncedContentTest {
         StandIn.pullToRefresh(home);
         AppTestData.waitUntil(() -> home.databaseHandler.getItinerarySessions("e1").size() == 1);
         assertEquals(List.of("Keynote"), agendaTitles(home));
+    }
+
+    @Test
+    public void inTheGroupedLayoutATileTapOpensItsScreenAndAHeaderTapNothing() throws Exception {
+        JSONObject store = StandIn.store();
+        StandIn.event(store).getJSONArray("Menu").getJSONObject(0).put("HomeTemplateID", "5");
+        StandIn.store(store);
+        MainHome_Activity home = StandIn.openEvent(null);
+        // Past the delayed scroll that the first grid, built before the sync as type "1", posted.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView grid = home.findViewById(R.id.rv_menuview);
+        AppTestData.tap(grid, 0);
+        assertTrue(shown(home) instanceof HomeScreenGridFragment);
+        AppTestData.tap(grid, 3);
+        assertTrue(shown(home) instanceof UsefulInfo_Fragment);
     }
 }
