@@ -94,7 +94,7 @@ public class RegistrationAuthenticationTask extends AsyncTask<String, Void, Pars
 	@Override
 	protected void onPostExecute(ParseRegistration result)
 	{
-		if(progDialog!=null && progDialog.isShowing())
+		if(progDialog!=null && progDialog.isShowing() && !mActivity.isDestroyed() && !mActivity.isFinishing())
 			progDialog.dismiss();
 
 		if(result!=null){

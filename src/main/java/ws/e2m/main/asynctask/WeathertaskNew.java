@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import ws.e2m.main.R;
 import ws.e2m.main.parser.GoogleWeatherParser;
@@ -56,7 +57,7 @@ public class WeathertaskNew extends AsyncTask<String,Void,GoogleWeatherParser> {
         GoogleWeatherParser parsedWeatherData = null;
 
         try {
-            String weatherApi = "http://api.apixu.com/v1/current.json?key=YOUR_APIXU_KEY&q="+params[0];
+            String weatherApi = "http://api.apixu.com/v1/current.json?key=YOUR_APIXU_KEY&q="+URLEncoder.encode(params[0], "UTF-8");
             System.out.println("--------- WEATHER ---------- " + params[0]);
             URL url = new URL(weatherApi);
             httpURLConnection = (HttpURLConnection) url.openConnection();

@@ -226,7 +226,8 @@ public class WeatherInfo implements View.OnClickListener {
 
     /**
      * Parses LOcalTime as "yyyy-MM-dd HH:mm" and reformats it as "EEE, d MMM yyyy h:mm a". Neither
-     * format sets a locale, so day and month names follow the device default.
+     * format sets a locale, so day and month names follow the device default. A LOcalTime that
+     * does not parse gives "".
      */
     private String getFomattedLocalTime(String LOcalTime, String TimeZone) {
         Date date = null;
@@ -238,7 +239,8 @@ public class WeatherInfo implements View.OnClickListener {
             e.printStackTrace();
         }
         sdf = new SimpleDateFormat("EEE, d MMM yyyy h:mm a");
-        formattedDate = sdf.format(date);
+        if (date != null)
+            formattedDate = sdf.format(date);
         // TimeZone is appended after a space only when both parts are non-blank.
         if (!UtilClass.isNullOrBlank(formattedDate) && !UtilClass.isNullOrBlank(TimeZone)) {
             formattedDate = formattedDate + " " + TimeZone.toUpperCase();

@@ -345,7 +345,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 		// currentItemDecoration records which offset decoration the last rebuild attached, so that
 		// one is removed before a branch below adds another; without this, offsets would stack on
 		// every refresh. The 3-column GridLayoutManager is created only while nothing is recorded,
-		// which is the -1 start value.
+		// which is the -1 start value and what type "5" records, as it replaces the grid's manager.
 		if (currentItemDecoration == 0 ){
 			rvMenuView.removeItemDecoration(itemDecoration0);
 
@@ -505,6 +505,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 			layoutManager.setHeaderBottomOverlapMargin(
 					getResources().getDimensionPixelSize(R.dimen.header_shadow_size));
 			rvMenuView.setLayoutManager(layoutManager);
+			currentItemDecoration = -1;
 			homeMenuStickyViewAdapter = new HomeMenuStickyViewAdapter(m_activity, R.layout.row_grid_template1,
 					childs,groups, homeScreenLayoutType,isApplyTheme,unreadMessageCount);
 			rvMenuView.setItemAnimator(new DefaultItemAnimator() {

@@ -462,11 +462,13 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
             Log.d("Exception while downloading url", e.toString());
         }finally{
             try {
-                iStream.close();
+                if (iStream != null)
+                    iStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            urlConnection.disconnect();
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return data;
     }
@@ -607,7 +609,10 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
         } catch (Exception e) {
             Log.d("Exception while downloading url", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null)
+                iStream.close();
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return bitmap;
     }

@@ -26,6 +26,8 @@ import java.util.List;
 import ws.e2m.main.AppTestData;
 import ws.e2m.main.R;
 import ws.e2m.main.StandIn;
+import ws.e2m.main.adapters.HomeMenuStickyViewAdapter;
+import ws.e2m.main.adapters.HomeMenuViewAdapter;
 import ws.e2m.main.screens.MainHome_Activity;
 
 /**
@@ -97,6 +99,24 @@ public class SyncedContentTest {
         AppTestData.tap(grid, 0);
         assertTrue(shown(home) instanceof HomeScreenGridFragment);
         AppTestData.tap(grid, 3);
+        assertTrue(shown(home) instanceof UsefulInfo_Fragment);
+    }
+
+    @Test
+    public void aGridRefreshedBackFromTheGroupedLayoutOpensATappedTile() throws Exception {
+        JSONObject store = StandIn.store();
+        StandIn.event(store).getJSONArray("Menu").getJSONObject(0).put("HomeTemplateID", "5");
+        StandIn.store(store);
+        MainHome_Activity home = StandIn.openEvent(null);
+        RecyclerView grid = home.findViewById(R.id.rv_menuview);
+        AppTestData.waitUntil(() -> grid.getAdapter() instanceof HomeMenuStickyViewAdapter);
+        store = StandIn.store();
+        StandIn.event(store).getJSONArray("Menu").getJSONObject(0).put("HomeTemplateID", "1").put("LastModifiedDate", "2026-12-02 09:00:00");
+        StandIn.store(store);
+        StandIn.pullToRefresh(home);
+        AppTestData.waitUntil(() -> grid.getAdapter() instanceof HomeMenuViewAdapter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppTestData.tap(grid, 2);
         assertTrue(shown(home) instanceof UsefulInfo_Fragment);
     }
 }
