@@ -26,7 +26,6 @@ import java.util.List;
 import ws.e2m.main.AppTestData;
 import ws.e2m.main.R;
 import ws.e2m.main.StandIn;
-import ws.e2m.main.adapters.HomeMenuStickyViewAdapter;
 import ws.e2m.main.adapters.HomeMenuViewAdapter;
 import ws.e2m.main.screens.MainHome_Activity;
 
@@ -87,14 +86,20 @@ public class SyncedContentTest {
         assertEquals(List.of("Keynote"), agendaTitles(home));
     }
 
-    @Test
-    public void inTheGroupedLayoutATileTapOpensItsScreenAndAHeaderTapNothing() throws Exception {
+    /** Opens the event with its Home menu set to the grouped layout, type "5". */
+    private static MainHome_Activity groupedHome() throws Exception {
         JSONObject store = StandIn.store();
         StandIn.event(store).getJSONArray("Menu").getJSONObject(0).put("HomeTemplateID", "5");
         StandIn.store(store);
         MainHome_Activity home = StandIn.openEvent(null);
         // Past the delayed scroll that the first grid, built before the sync as type "1", posted.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return home;
+    }
+
+    @Test
+    public void inTheGroupedLayoutATileTapOpensItsScreenAndAHeaderTapNothing() throws Exception {
+        MainHome_Activity home = groupedHome();
         RecyclerView grid = home.findViewById(R.id.rv_menuview);
         AppTestData.tap(grid, 0);
         assertTrue(shown(home) instanceof HomeScreenGridFragment);
@@ -104,13 +109,9 @@ public class SyncedContentTest {
 
     @Test
     public void aGridRefreshedBackFromTheGroupedLayoutOpensATappedTile() throws Exception {
-        JSONObject store = StandIn.store();
-        StandIn.event(store).getJSONArray("Menu").getJSONObject(0).put("HomeTemplateID", "5");
-        StandIn.store(store);
-        MainHome_Activity home = StandIn.openEvent(null);
+        MainHome_Activity home = groupedHome();
         RecyclerView grid = home.findViewById(R.id.rv_menuview);
-        AppTestData.waitUntil(() -> grid.getAdapter() instanceof HomeMenuStickyViewAdapter);
-        store = StandIn.store();
+        JSONObject store = StandIn.store();
         StandIn.event(store).getJSONArray("Menu").getJSONObject(0).put("HomeTemplateID", "1").put("LastModifiedDate", "2026-12-02 09:00:00");
         StandIn.store(store);
         StandIn.pullToRefresh(home);
