@@ -397,7 +397,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
             tv_myitienary = itemView.findViewById(R.id.tv_myitienary);
             iv_swap_myitienary = itemView.findViewById(R.id.iv_swap_myitienary);
             tv_bookmark = itemView.findViewById(R.id.tv_bookmark);
-            ((ImageView) itemView.findViewById(R.id.iv_bookmrk)).setVisibility(View.GONE);
+            itemView.findViewById(R.id.iv_bookmrk).setVisibility(View.GONE);
         }
 
         @Override

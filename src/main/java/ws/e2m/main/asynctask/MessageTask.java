@@ -100,7 +100,7 @@ public class MessageTask extends AsyncTask<String, Void, ParseMsgList>
 			if(!UtilClass.isNullOrBlank(response)){
 				// A non-empty RefreshToken header replaces the stored access token for later
 				// calls.
-				String authToken = (String) httpManager.getResponseHeader().get("RefreshToken");
+				String authToken = httpManager.getResponseHeader().get("RefreshToken");
 				if(null != authToken && !authToken.isEmpty()){
 					pref.SavePreferences(AppPreferences.Storage.WF_ACCESSTOKEN.name(), authToken);
 				}

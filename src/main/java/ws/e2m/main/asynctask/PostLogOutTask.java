@@ -144,7 +144,7 @@ public class PostLogOutTask extends AsyncTask<String, String, ParseLogOut>
 			try {
 				response = httpManager.sendHttpRequest("/E2MService.svc/LogOut",1);
 				if(!UtilClass.isNullOrBlank(response)){	
-					String requestToken = (String) httpManager.getResponseHeader().get("RefreshToken");
+					String requestToken = httpManager.getResponseHeader().get("RefreshToken");
 					if(null != requestToken && !requestToken.isEmpty()){
 						pref.SavePreferences(AppPreferences.Storage.WF_ACCESSTOKEN.name(), requestToken);
 					}
@@ -159,13 +159,13 @@ public class PostLogOutTask extends AsyncTask<String, String, ParseLogOut>
 
 						if(context instanceof MainHome_Activity){
 							if(context instanceof MainHome_Activity)
-								MyApplication.setGATracking((MainHome_Activity)(MainHome_Activity) context, "User Logout", ((MainHome_Activity)(MainHome_Activity) context).util.user.firstName+" "+((MainHome_Activity)(MainHome_Activity) context).util.user.lastName, "Log Out", null);
+								MyApplication.setGATracking((MainHome_Activity) context, "User Logout", ((MainHome_Activity) context).util.user.firstName+" "+((MainHome_Activity) context).util.user.lastName, "Log Out", null);
 							else
-								MyApplication.setGATracking((EventListActivity)(EventListActivity) context, "User Logout", ((EventListActivity)(EventListActivity) context).util.user.firstName+" "+((EventListActivity)(EventListActivity) context).util.user.lastName, "Log Out", null);
+								MyApplication.setGATracking((EventListActivity) context, "User Logout", ((EventListActivity) context).util.user.firstName+" "+((EventListActivity) context).util.user.lastName, "Log Out", null);
 							if(context instanceof MainHome_Activity)
-								MyApplication.setGATracking((MainHome_Activity)(MainHome_Activity) context, "User Logout", ((MainHome_Activity)(MainHome_Activity) context).util.user.userID, "MyProfile_Fragment", null);
+								MyApplication.setGATracking((MainHome_Activity) context, "User Logout", ((MainHome_Activity) context).util.user.userID, "MyProfile_Fragment", null);
 							else
-								MyApplication.setGATracking((EventListActivity)(EventListActivity) context, "User Logout", ((EventListActivity)(EventListActivity) context).util.user.userID, "MyProfile_Fragment", null);
+								MyApplication.setGATracking((EventListActivity) context, "User Logout", ((EventListActivity) context).util.user.userID, "MyProfile_Fragment", null);
 
 							// The beacon manager is disconnected only on devices that report
 							// Bluetooth.
@@ -186,14 +186,14 @@ public class PostLogOutTask extends AsyncTask<String, String, ParseLogOut>
 
 						}else if(context instanceof EventListActivity){
 							if(context instanceof MainHome_Activity)
-								MyApplication.setGATracking((MainHome_Activity)(MainHome_Activity) context, "User Logout", ((MainHome_Activity)(MainHome_Activity) context).util.user.firstName+" "+((MainHome_Activity)(MainHome_Activity) context).util.user.lastName, "Log Out", null);
+								MyApplication.setGATracking((MainHome_Activity) context, "User Logout", ((MainHome_Activity) context).util.user.firstName+" "+((MainHome_Activity) context).util.user.lastName, "Log Out", null);
 							else
-								MyApplication.setGATracking((EventListActivity)(EventListActivity) context, "User Logout", ((EventListActivity)(EventListActivity) context).util.user.firstName+" "+((EventListActivity)(EventListActivity) context).util.user.lastName, "Log Out", null);
+								MyApplication.setGATracking((EventListActivity) context, "User Logout", ((EventListActivity) context).util.user.firstName+" "+((EventListActivity) context).util.user.lastName, "Log Out", null);
 
 							if(context instanceof MainHome_Activity)
-								MyApplication.setGATracking((MainHome_Activity)(MainHome_Activity) context, "User Logout", ((MainHome_Activity)(MainHome_Activity) context).util.user.userID, "MyProfile_Fragment", null);
+								MyApplication.setGATracking((MainHome_Activity) context, "User Logout", ((MainHome_Activity) context).util.user.userID, "MyProfile_Fragment", null);
 							else
-								MyApplication.setGATracking((EventListActivity)(EventListActivity) context, "User Logout", ((EventListActivity)(EventListActivity) context).util.user.userID, "MyProfile_Fragment", null);
+								MyApplication.setGATracking((EventListActivity) context, "User Logout", ((EventListActivity) context).util.user.userID, "MyProfile_Fragment", null);
 							// From the event list there may be no current event. In that case no
 							// social sign-out is done.
 							if(((EventListActivity)context).util.currentevents != null){
@@ -251,11 +251,11 @@ public class PostLogOutTask extends AsyncTask<String, String, ParseLogOut>
 		// The consumer key and secret come from resources. Any other context builds a
 		// configuration without them.
 		if(context instanceof MainHome_Activity){
-			cb.setOAuthConsumerKey(((MainHome_Activity)context).getResources().getString(R.string.twitter_consumer_key));
-			cb.setOAuthConsumerSecret(((MainHome_Activity)context).getResources().getString(R.string.twitter_consumer_secret));
+			cb.setOAuthConsumerKey(context.getResources().getString(R.string.twitter_consumer_key));
+			cb.setOAuthConsumerSecret(context.getResources().getString(R.string.twitter_consumer_secret));
 		}else if(context instanceof EventListActivity){
-			cb.setOAuthConsumerKey(((EventListActivity)context).getResources().getString(R.string.twitter_consumer_key));
-			cb.setOAuthConsumerSecret(((EventListActivity)context).getResources().getString(R.string.twitter_consumer_secret));
+			cb.setOAuthConsumerKey(context.getResources().getString(R.string.twitter_consumer_key));
+			cb.setOAuthConsumerSecret(context.getResources().getString(R.string.twitter_consumer_secret));
 		}
 		Configuration configuration = cb.build();
 		Twitter twitter = new TwitterFactory(configuration).getInstance();

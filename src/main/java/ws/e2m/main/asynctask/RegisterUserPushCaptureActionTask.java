@@ -84,8 +84,8 @@ public class RegisterUserPushCaptureActionTask extends AsyncTask<String, Void, P
 			response = httpManager.sendHttpRequest("/E2MService.svc/Capture",1);
 			if(response!=null && response.length()>0){
 				parser = new ParseUser();
-				String responseToken = (String) httpManager.getResponseHeader().get("AccessToken");
-				String requestToken = (String) httpManager.getResponseHeader().get("RefreshToken");
+				String responseToken = httpManager.getResponseHeader().get("AccessToken");
+				String requestToken = httpManager.getResponseHeader().get("RefreshToken");
 				// Only the RefreshToken header is persisted, as the new access token.
 				if (null != requestToken && !requestToken.isEmpty()) {
 					pref.SavePreferences(AppPreferences.Storage.WF_ACCESSTOKEN.name(),

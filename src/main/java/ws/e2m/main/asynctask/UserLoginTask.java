@@ -59,7 +59,7 @@ public class UserLoginTask extends AsyncTask<String, Void, ParseUser> {
             String jsonResp=httpManager.sendHttpRequest("/E2MService.svc/PINValidation", 1);
             if (jsonResp!=null&&jsonResp.length()>0){
                 userData=new ParseUser();
-                userData.doParse(jsonResp,"Default",(String) httpManager.getResponseHeader().get("AccessToken"));
+                userData.doParse(jsonResp,"Default",httpManager.getResponseHeader().get("AccessToken"));
                 if (userData.user!=null&&userData.jwtToken!=null&&userData.jwtToken.length()>0)
                 {
                     pref.SavePreferences(AppPreferences.Storage.JWT_TOKEN.name(),userData.jwtToken);

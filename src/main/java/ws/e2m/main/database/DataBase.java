@@ -702,9 +702,9 @@ public class DataBase extends SQLiteOpenHelper {
 			// an Activity. Any other Context type makes the cast in the last branch throw
 			// ClassCastException during the upgrade, which rolls the upgrade back.
 			if(context instanceof GCMIntentService) {
-				appPreferences = new AppPreferences(((GCMIntentService) context).getApplicationContext());
+				appPreferences = new AppPreferences(context.getApplicationContext());
 			}else if(context instanceof E2mFirebaseMessagingService) {
-				appPreferences = new AppPreferences(((E2mFirebaseMessagingService) context).getApplicationContext());
+				appPreferences = new AppPreferences(context.getApplicationContext());
 			} else {
 				appPreferences = new AppPreferences(((Activity) context).getApplicationContext());
 			}

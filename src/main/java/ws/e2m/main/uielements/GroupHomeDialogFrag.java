@@ -134,7 +134,7 @@ public class GroupHomeDialogFrag extends DialogFragment {
         View view = inflater.inflate((R.layout.grid_group_home_dialog), container);
 
         rvMenuView = view.findViewById(R.id.rv_menuview);
-        btn_cross = (ImageView) view.findViewById(R.id.btn_cross);
+        btn_cross = view.findViewById(R.id.btn_cross);
 
         btn_cross.setOnClickListener(new View.OnClickListener() {
 

@@ -5,10 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -61,16 +59,16 @@ public class WeatherInfo implements View.OnClickListener {
         mVenue = venue;
         mInflater = inflater;
         util = UtilClass.getInstance();
-        venuAddress = (TextView) mView.findViewById(R.id.tv_venu_address);
-        TextView venuTitle = ((TextView) mView.findViewById(R.id.tv_venu_title));
+        venuAddress = mView.findViewById(R.id.tv_venu_address);
+        TextView venuTitle = mView.findViewById(R.id.tv_venu_title);
         venuTitle.setText(mVenue.Venue);
         // Fields are joined with bare commas and no spaces, and null parts appear as "null".
         venuAddress.setText(mVenue.Address + "," + mVenue.City + "," + mVenue.ZipCode + "," + mVenue.CountryName);
         ((TextView) mView.findViewById(R.id.tv_venu_desc)).setText(mVenue.Address);
 
         initFloormap();
-        ((ImageView) mView.findViewById(R.id.iv_venu_action_direction_back)).setOnClickListener(this);
-        ((FrameLayout) mView.findViewById(R.id.bookCab)).setVisibility(View.GONE);
+        mView.findViewById(R.id.iv_venu_action_direction_back).setOnClickListener(this);
+        mView.findViewById(R.id.bookCab).setVisibility(View.GONE);
 
         branding(mView);
     }
@@ -101,7 +99,7 @@ public class WeatherInfo implements View.OnClickListener {
             }
             dbIntence.close();
 
-            LinearLayout llFloormapAdd = (LinearLayout) mView.findViewById(R.id.ll_floormap);
+            LinearLayout llFloormapAdd = mView.findViewById(R.id.ll_floormap);
             DynamicFloorMap mFloorMap = null;
             // The heading is shown whenever the list has entries, including entries that were null
             // lookups.
@@ -116,7 +114,7 @@ public class WeatherInfo implements View.OnClickListener {
                         view.setId(i);
                         view.setTag(mFloorMaplist.get(i));
                         llFloormapAdd.addView(view);
-                        TextView tvMapsValue = (TextView) view.findViewById(R.id.tv_maps_value);
+                        TextView tvMapsValue = view.findViewById(R.id.tv_maps_value);
                         tvMapsValue.setTextColor(util.currentevents.Branding.getFont());
                         tvMapsValue.setText(mFloorMaplist.get(i).FloorMapName);
                         view.setOnClickListener(new View.OnClickListener() {
@@ -356,10 +354,10 @@ public class WeatherInfo implements View.OnClickListener {
      * Theming For Applications *
      */
     public void branding(View view) {
-        ((RelativeLayout) mActivity.findViewById(R.id.include_header))
+        mActivity.findViewById(R.id.include_header)
                 .setBackgroundColor(util.currentevents.Branding.getTopBar());
-        ((TextView) view.findViewById(R.id.tv_heading_weather)).setBackgroundColor(util.currentevents.Branding.getHeaderBar());
-        ((TextView) view.findViewById(R.id.tv_heading_floormap)).setBackgroundColor(util.currentevents.Branding.getHeaderBar());
+        view.findViewById(R.id.tv_heading_weather).setBackgroundColor(util.currentevents.Branding.getHeaderBar());
+        view.findViewById(R.id.tv_heading_floormap).setBackgroundColor(util.currentevents.Branding.getHeaderBar());
         ((ImageView) view.findViewById(R.id.iv_venu_localtime)).setColorFilter(util.currentevents.Branding.getIconback());
         ((ImageView) view.findViewById(R.id.iv_venu_weather)).setColorFilter(util.currentevents.Branding.getIconback());
         ((ImageView) view.findViewById(R.id.iv_weather_wind)).setColorFilter(util.currentevents.Branding.getIconback());

@@ -101,24 +101,24 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		((MainHome_Activity) m_activity).adjustFontScale(((MainHome_Activity) m_activity).getResources().getConfiguration());
+		((MainHome_Activity) m_activity).adjustFontScale(m_activity.getResources().getConfiguration());
 		View view  =inflater.inflate(R.layout.grid_home_screen, container, false);
 		dbHandler = DataBaseHandler.getInstance(m_activity);
 
 		// The home button, bell and heading are in the activity layout, not in this fragment's
 		// view.
-		homebtn = (ImageView) m_activity.findViewById( R.id.btn_home);
+		homebtn = m_activity.findViewById( R.id.btn_home);
 		if(UtilClass.isShowSlidingSideMenu){
 			homebtn.setVisibility(View.VISIBLE);
 		}else{
 			homebtn.setVisibility(View.GONE);
 		}
 		homebtn.setOnClickListener(this);
-		bell_rell =(RelativeLayout)m_activity.findViewById(R.id.bell_rell);
+		bell_rell = m_activity.findViewById(R.id.bell_rell);
 		((MainHome_Activity) m_activity).setNotificationStatus();
 
 		((MainHome_Activity) m_activity).util.filterPollType=new ArrayList<>();
-		swipeLayout = (GeneralSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+		swipeLayout = view.findViewById(R.id.swipe_container);
 
 		// Configure the refreshing colors
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -172,10 +172,10 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 				return (rvMenuView.getChildAt(0) == null || rvMenuView.getChildAt(0).getTop() < 0) ? true : false;
 			}
 		});
-		rvMenuView = (RecyclerView) view.findViewById(R.id.rv_menuview);
-		rl_grid_screen = (RelativeLayout) view.findViewById(R.id.rl_grid_screen);
+		rvMenuView = view.findViewById(R.id.rv_menuview);
+		rl_grid_screen = view.findViewById(R.id.rl_grid_screen);
 		((MainHome_Activity) m_activity).setBackground(rl_grid_screen);
-		txt_topHeading = (TextView)m_activity.findViewById( R.id.txt_topHeading);
+		txt_topHeading = m_activity.findViewById( R.id.txt_topHeading);
 		itemDecoration0 = new ItemOffsetDecoration(m_activity, R.dimen.recycler_view_item_offset_0);
 		itemDecoration10 = new ItemOffsetDecoration(m_activity, R.dimen.recycler_view_item_offset_10);
 
@@ -240,7 +240,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 
 		((MainHome_Activity) m_activity).setHomeScreenGridInterfaceListener(this);
 		initDb();
-		MyApplication.setScreenNameGa((MainHome_Activity) m_activity, "Home Screen");
+		MyApplication.setScreenNameGa(m_activity, "Home Screen");
 		branding(view);
 		return view;
 	}
@@ -567,13 +567,13 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 	public void branding(View view) {
 		// The header is coloured both inside this fragment's view and in the activity's own
 		// include_header.
-		RelativeLayout listTopBar = (RelativeLayout) view.findViewById( R.id.include_header);
+		RelativeLayout listTopBar = view.findViewById( R.id.include_header);
 		listTopBar.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 
-		RelativeLayout list_Include_header = (RelativeLayout) m_activity.findViewById( R.id.include_header);
+		RelativeLayout list_Include_header = m_activity.findViewById( R.id.include_header);
 		list_Include_header.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getTopBar());
 
-		TextView title_txt = (TextView) view.findViewById( R.id.tv_title);
+		TextView title_txt = view.findViewById( R.id.tv_title);
 		title_txt.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding.getFont());
 
 	}

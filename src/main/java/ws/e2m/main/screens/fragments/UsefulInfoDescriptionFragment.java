@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -64,12 +63,12 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
 			final ViewGroup container, Bundle savedInstanceState) {
 		/* Update the Fontscale of this fragment */
 		((MainHome_Activity) m_activity)
-				.adjustFontScale(((MainHome_Activity) m_activity).getResources()
+				.adjustFontScale(m_activity.getResources()
 						.getConfiguration());
 		View v = inflater.inflate(R.layout.venue_desc, container, false);
 		// The home button and heading belong to the activity layout, not this fragment's view, so
 		// they are looked up on m_activity.
-		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
+		homebtn = m_activity.findViewById(R.id.btn_home);
 
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
@@ -77,8 +76,8 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
 			homebtn.setVisibility(View.GONE);
 		}
 
-		topHeading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
-		RelativeLayout mapsLayout = (RelativeLayout) v
+		topHeading = m_activity.findViewById(R.id.txt_topHeading);
+		RelativeLayout mapsLayout = v
 				.findViewById(R.id.rl_main_venue_desc);
 
 		/* Set screen background */
@@ -91,7 +90,7 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
 		MenuName = ((MainHome_Activity) m_activity).databaseHandler.getHeaderCaptionforDetails(((MainHome_Activity) m_activity).util.currentevents.eventID, String.valueOf(29));
 		topHeading.setText(MenuName);
 		((MainHome_Activity) m_activity).databaseHandler.close();
-		webview = (WebView) v.findViewById(R.id.webview);
+		webview = v.findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setBuiltInZoomControls(true);
 		webview.getSettings().setSupportZoom(true);
@@ -139,7 +138,7 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
 		}
 		topHeading.setText(title);
 
-		MyApplication.setScreenNameGa((MainHome_Activity) m_activity, UtilClass.CURRENT_EVENT_NAME_GA+": Useful Info");
+		MyApplication.setScreenNameGa(m_activity, UtilClass.CURRENT_EVENT_NAME_GA+": Useful Info");
 
 		branding(v);
 		return v;

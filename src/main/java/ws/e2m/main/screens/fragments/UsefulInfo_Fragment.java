@@ -71,13 +71,13 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 			final ViewGroup container, Bundle savedInstanceState) {
 		/* Update the Fontscale of this fragment */
 		((MainHome_Activity) m_activity)
-		.adjustFontScale(((MainHome_Activity) m_activity).getResources()
+		.adjustFontScale(m_activity.getResources()
 				.getConfiguration());
 		// This local v is the fragment's layout. The field this.v, set below, holds a separately
 		// inflated footer.
 		View v = inflater.inflate(R.layout.usefulinfo_list, container, false);
 
-		homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
+		homebtn = m_activity.findViewById(R.id.btn_home);
 
 		if (UtilClass.isShowSlidingSideMenu) {
 			homebtn.setVisibility(View.VISIBLE);
@@ -85,18 +85,18 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 			homebtn.setVisibility(View.GONE);
 		}
 		homebtn.setOnClickListener(this);
-		tv_topheading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
+		tv_topheading = m_activity.findViewById(R.id.txt_topHeading);
 		tv_topheading.setVisibility(View.VISIBLE);
-		RelativeLayout mapsLayout = (RelativeLayout) v
+		RelativeLayout mapsLayout = v
 				.findViewById(R.id.rl_main_usefulinfo_list);
 
 		/* Set screen background */
 		((MainHome_Activity) m_activity).setBackground(mapsLayout);
 
-		tv_title = (TextView) v.findViewById(R.id.tv_title);
+		tv_title = v.findViewById(R.id.tv_title);
 		tv_title.setVisibility(View.GONE);
-		tv_nodata = (TextView) v.findViewById(R.id.tv_nodata);
-		lv_usefulinfo_list = (ListView) v.findViewById(R.id.lv_usefulinfo_list);
+		tv_nodata = v.findViewById(R.id.tv_nodata);
+		lv_usefulinfo_list = v.findViewById(R.id.lv_usefulinfo_list);
 		tv_nodata.setVisibility(View.GONE);
 		lv_usefulinfo_list.setVisibility(View.VISIBLE);
 
@@ -133,24 +133,24 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 			}
 		}
 		if (((MainHome_Activity) m_activity).util.isTablet) {
-			((RelativeLayout) v.findViewById(R.id.include_header))
+			v.findViewById(R.id.include_header)
 			.setVisibility(View.GONE);
 		}
 
 		// onPause hides bell_rell, so onPause relies on this lookup having run in onCreateView.
-		bell_rell = (RelativeLayout) m_activity.findViewById(R.id.bell_rell);
+		bell_rell = m_activity.findViewById(R.id.bell_rell);
 		((MainHome_Activity) m_activity).setNotificationStatus();
 
 		li = LayoutInflater.from(m_activity);
 		this.v = li.inflate(R.layout.footer, null);
-		tv_taplink = (TextView) this.v.findViewById(R.id.tv_taplink);
-		tv_webview =  (TextView) this.v.findViewById(R.id.tv_webview);
+		tv_taplink = this.v.findViewById(R.id.tv_taplink);
+		tv_webview = this.v.findViewById(R.id.tv_webview);
 
 		// eventID must be set before populateListView, which queries with it.
 		eventID = ((MainHome_Activity) m_activity).util.currentevents.eventID;
 		populateListView();
 
-		MyApplication.setScreenNameGa((MainHome_Activity) m_activity, "UsefulInfo");
+		MyApplication.setScreenNameGa(m_activity, "UsefulInfo");
 
 
 		branding(v);
@@ -197,8 +197,8 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 		bundle.putString("DESCRIPTION", info.description);
 		bundle.putString("TITLE", info.title);
 
-		MyApplication.setScreenNameGa((MainHome_Activity) m_activity, "Useful Info");
-		MyApplication.setGATracking((MainHome_Activity) m_activity,  "UsefulInfo",info.title, "Click",null);
+		MyApplication.setScreenNameGa(m_activity, "Useful Info");
+		MyApplication.setGATracking(m_activity,  "UsefulInfo",info.title, "Click",null);
 
 		if (((MainHome_Activity) m_activity).util.isTablet) {
 			UsefulInfoDescriptionFragment descriptionFragment = new UsefulInfoDescriptionFragment();
@@ -285,13 +285,13 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 	@Override
 	public void branding(View view) {
 
-		((RelativeLayout) view.findViewById(R.id.include_header))
+		view.findViewById(R.id.include_header)
 		.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getTopBar());
-		((RelativeLayout) m_activity.findViewById(R.id.include_header))
+		m_activity.findViewById(R.id.include_header)
 		.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getTopBar());
-		((TextView) view.findViewById(R.id.tv_title))
+		view.findViewById(R.id.tv_title)
 		.setBackgroundColor(((MainHome_Activity) m_activity).util.currentevents.Branding
 				.getTopBar());
 	}

@@ -81,7 +81,7 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
     @SuppressLint("NewApi") @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ((MainHome_Activity) m_activity).adjustFontScale(((MainHome_Activity) m_activity).getResources().getConfiguration());
+        ((MainHome_Activity) m_activity).adjustFontScale(m_activity.getResources().getConfiguration());
         this.inflater = inflater;
         view = inflater.inflate(R.layout.fragment_venu_info, container, false);
         activity = (MainHome_Activity) m_activity;
@@ -95,9 +95,9 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
 
         // The heading and home button belong to the activity's layout, not this fragment's view,
         // so they are looked up on the activity.
-        txt_topHeading = (TextView) m_activity.findViewById(R.id.txt_topHeading);
+        txt_topHeading = m_activity.findViewById(R.id.txt_topHeading);
 
-        homebtn = (ImageView) m_activity.findViewById(R.id.btn_home);
+        homebtn = m_activity.findViewById(R.id.btn_home);
 
         if(UtilClass.isShowSlidingSideMenu)
             homebtn.setVisibility(View.VISIBLE);
@@ -106,21 +106,21 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
 
         homebtn.setOnClickListener(this);
 
-        ll_google_image=(LinearLayout) view.findViewById(R.id.ll_google_image);
-        iv_google_image=(ImageView) view.findViewById(R.id.iv_google_image);
+        ll_google_image=view.findViewById(R.id.ll_google_image);
+        iv_google_image=view.findViewById(R.id.iv_google_image);
         iv_google_image.setContentDescription("ImageDetails");
-        iv_venu_action_direction_back=(ImageView) view.findViewById(R.id.iv_venu_action_direction_back);
-        iv_venu_action_direction=(ImageView) view.findViewById(R.id.iv_venu_action_direction);
-        loading=(ProgressBar) view.findViewById(R.id.loading);
-        rl_venu_detail=(RelativeLayout) view.findViewById(R.id.rl_venu_detail);
-        ll_venu_action_direction=(LinearLayout) view.findViewById(R.id.ll_venu_action_direction);
-        ll_phone_website=(LinearLayout) view.findViewById(R.id.ll_phone_website);
-        ll_phone=(LinearLayout) view.findViewById(R.id.ll_phone);
-        ll_website=(LinearLayout) view.findViewById(R.id.ll_website);
-        iv_phone=(ImageView) view.findViewById(R.id.iv_phone);
-        iv_website=(ImageView) view.findViewById(R.id.iv_website);
-        tv_phone_title=(TextView) view.findViewById(R.id.tv_phone_title);
-        tv_website_title=(TextView) view.findViewById(R.id.tv_website_title);
+        iv_venu_action_direction_back=view.findViewById(R.id.iv_venu_action_direction_back);
+        iv_venu_action_direction=view.findViewById(R.id.iv_venu_action_direction);
+        loading=view.findViewById(R.id.loading);
+        rl_venu_detail=view.findViewById(R.id.rl_venu_detail);
+        ll_venu_action_direction=view.findViewById(R.id.ll_venu_action_direction);
+        ll_phone_website=view.findViewById(R.id.ll_phone_website);
+        ll_phone=view.findViewById(R.id.ll_phone);
+        ll_website=view.findViewById(R.id.ll_website);
+        iv_phone=view.findViewById(R.id.iv_phone);
+        iv_website=view.findViewById(R.id.iv_website);
+        tv_phone_title=view.findViewById(R.id.tv_phone_title);
+        tv_website_title=view.findViewById(R.id.tv_website_title);
 
         // Icon and text colours come from the current event's branding.
         iv_phone.setColorFilter(util.currentevents.Branding.getIconback());
@@ -204,7 +204,7 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
         rl_venu_detail.setBackgroundColor(util.currentevents.Branding.getTopBar());
         iv_venu_action_direction.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
 
-        RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.rl_main_venu);
+        RelativeLayout layout = view.findViewById(R.id.rl_main_venu);
         ((MainHome_Activity) m_activity).setBackground(layout);
         MyApplication.setScreenNameGa(activity, "Venu Info & Timing");
 
@@ -504,11 +504,11 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
             venueWebsite = result.website;
             if(UtilClass.isNullOrBlank(venuePhone)){
                 // This local lookup returns the same view as the iv_phone field.
-                ImageView iv_phone=(ImageView) view.findViewById(R.id.iv_phone);
+                ImageView iv_phone= view.findViewById(R.id.iv_phone);
                 iv_phone.setAlpha(100);
             }
             if(UtilClass.isNullOrBlank(venueWebsite)){
-                ImageView iv_website=(ImageView) view.findViewById(R.id.iv_website);
+                ImageView iv_website= view.findViewById(R.id.iv_website);
                 iv_website.setAlpha(100);
             }
 
