@@ -137,10 +137,9 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                     }
                 }
 
-                // A filter of -1 is 0xFFFFFFFF, which is opaque white. This runs even when offline
-                // or when nothing was removed.
-                viewholder.iv_swap_myitienary.setColorFilter(-1);
-                viewholder.tv_myitienary.setTextColor(-1);
+                // This runs even when offline or when nothing was removed.
+                viewholder.iv_swap_myitienary.setColorFilter(Color.WHITE);
+                viewholder.tv_myitienary.setTextColor(Color.WHITE);
                 mItemManger.closeAllItems();
 
             }

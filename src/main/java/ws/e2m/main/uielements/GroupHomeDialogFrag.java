@@ -151,9 +151,9 @@ public class GroupHomeDialogFrag extends DialogFragment {
             @Override
             public void onClick(View view, int position) {
 
-                // -1 is RecyclerView.NO_POSITION, reported when the touch did not resolve to an
-                // item; such taps are ignored.
-                if (position != -1) {
+                // NO_POSITION is reported when the touch did not resolve to an item; such taps
+                // are ignored.
+                if (position != RecyclerView.NO_POSITION) {
                     // remember the first fully visible position
                     ((MainHome_Activity) activity).util.lastFirstVisiblePosition = ((LinearLayoutManager) rvMenuView.getLayoutManager())
                             .findFirstCompletelyVisibleItemPosition();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Turns taps and long presses on a RecyclerView's items into ClickListener calls with the item's
- * adapter position (-1 when the touch hits no item).
+ * adapter position (RecyclerView.NO_POSITION when the touch hits no item).
  */
 public class RecyclerViewTouchListener implements RecyclerView.OnItemTouchListener {
 

@@ -18,9 +18,8 @@ public class EncryptionDecryptionPrefManager {
      * Save Encryption And Decryption Key.....
      **/
     public void saveEncryptionDecryptionKey(String mId) {
-        // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously, so the key is stored
-        // before this method returns.
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
+        // commit() writes synchronously, so the key is stored before this method returns.
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(PREF_NAME_KEY, mId);
         editor.commit();
@@ -28,7 +27,7 @@ public class EncryptionDecryptionPrefManager {
     }
 
     public String getKey() {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Returns an empty string when no key has been saved yet.
         return prefs.getString(PREF_NAME_KEY, "");
 

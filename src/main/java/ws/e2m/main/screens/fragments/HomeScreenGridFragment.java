@@ -93,7 +93,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 	 * queuing it behind them.
 	 */
 	private void StartAsyncTaskInParallel(HomeGridRefreshTak task) {
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			task.execute();
@@ -183,7 +183,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 			@Override
 			public void onClick(final View view, final int position) {
 
-				if (position == -1)
+				if (position == RecyclerView.NO_POSITION)
 					return;
 				// For type "5" the adapter is a HomeMenuStickyViewAdapter, whose header rows are no
 				// tiles, under a layout manager that is no LinearLayoutManager.
