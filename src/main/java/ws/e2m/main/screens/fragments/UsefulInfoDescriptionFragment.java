@@ -82,13 +82,10 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
 
 		/* Set screen background */
 		((MainHome_Activity) m_activity).setBackground(mapsLayout);
-		String MenuName = "";
-
 		((MainHome_Activity) m_activity).databaseHandler.open();
 		// This database caption is always replaced further down, either by the TITLE argument or
 		// by an empty string.
-		MenuName = ((MainHome_Activity) m_activity).databaseHandler.getHeaderCaptionforDetails(((MainHome_Activity) m_activity).util.currentevents.eventID, String.valueOf(29));
-		topHeading.setText(MenuName);
+		topHeading.setText(((MainHome_Activity) m_activity).databaseHandler.getHeaderCaptionforDetails(((MainHome_Activity) m_activity).util.currentevents.eventID, String.valueOf(29)));
 		((MainHome_Activity) m_activity).databaseHandler.close();
 		webview = v.findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
@@ -147,10 +144,8 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
 	public void branding(View view) {
 
 
-		EventBranding eventBranding = null;
-
-		// Assumes the current event has Branding. If it is null, the next line throws.
-		eventBranding = util.currentevents.Branding;
+		// Assumes the current event has Branding. If it is null, the header lines below throw.
+		EventBranding eventBranding = util.currentevents.Branding;
 
 		view.findViewById(R.id.include_header).setBackgroundColor(eventBranding.getTopBar());
 		m_activity.findViewById(R.id.include_header).setBackgroundColor(eventBranding.getTopBar());

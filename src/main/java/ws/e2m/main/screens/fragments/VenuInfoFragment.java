@@ -503,12 +503,9 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
             venuePhone = result.international_phone_number;
             venueWebsite = result.website;
             if(UtilClass.isNullOrBlank(venuePhone)){
-                // This local lookup returns the same view as the iv_phone field.
-                ImageView iv_phone= view.findViewById(R.id.iv_phone);
                 iv_phone.setAlpha(100);
             }
             if(UtilClass.isNullOrBlank(venueWebsite)){
-                ImageView iv_website= view.findViewById(R.id.iv_website);
                 iv_website.setAlpha(100);
             }
 
