@@ -94,8 +94,8 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
             public void onDoubleClick(SwipeLayout layout, boolean surface) {
             }
         });
-        View fg_green_layout = viewholder.swipeLayout.findViewById(R.id.ll_agenda_row);
-        fg_green_layout.setBackgroundColor(activity.util.currentevents.Branding.getHeaderBar());
+        View agendaRow = viewholder.swipeLayout.findViewById(R.id.ll_agenda_row);
+        agendaRow.setBackgroundColor(activity.util.currentevents.Branding.getHeaderBar());
         viewholder.ll_swap_myitienary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +293,7 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                 // The status reply is read as an integer. 1 and 2 are tracked as bookmark and
                 // remove, other positive values only open and close the database, and zero,
                 // negative or blank values show the server message if it is not blank.
-                BookmarkNew_Task evalSummaryView_Task = new BookmarkNew_Task(activity, "", new CompleteTask() {
+                BookmarkNew_Task bookmarkTask = new BookmarkNew_Task(activity, "", new CompleteTask() {
                     @Override
                     public void completeTask(Object output) {
                         if (output instanceof ParseBookmarkNew) {
@@ -346,16 +346,16 @@ public class MyAgendaAdapter extends RecyclerSwipeAdapter<MyAgendaAdapter.Simple
                     }
                 });
                 // The argument order is event, user, instance, then the entity id "2".
-                evalSummaryView_Task.execute(util.currentevents.eventID, util.user.userID, mSession.instanceId, "2");
+                bookmarkTask.execute(util.currentevents.eventID, util.user.userID, mSession.instanceId, "2");
             }
         });
         // displayTime runs before the title is set, so a failure in either time call leaves both
         // the time and the title unset for this row.
         try {
-            String tv_startTime = util.displayTime(mSession.startTime);
-            String tv_endTime = util.displayTime(mSession.endTime);
+            String startTime = util.displayTime(mSession.startTime);
+            String endTime = util.displayTime(mSession.endTime);
 
-            viewholder.tv_time.setText(tv_startTime + " - " + tv_endTime);
+            viewholder.tv_time.setText(startTime + " - " + endTime);
             viewholder.tv_details.setText(mSession.title);
         } catch (Exception e) {
 

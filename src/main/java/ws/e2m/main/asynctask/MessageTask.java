@@ -37,11 +37,11 @@ public class MessageTask extends AsyncTask<String, Void, ParseMsgList>
 	String encKey;
 	DataBaseHandler dataBaseHandler;
 
-	public MessageTask(Activity context, String postLoginAccssToken, DataBaseHandler Dbhender, ProcessTask processTask, boolean isLoaderEnable)
+	public MessageTask(Activity context, String postLoginAccssToken, DataBaseHandler dataBaseHandler, ProcessTask processTask, boolean isLoaderEnable)
 	{
 		mActivity = context;
 		this.isLoaderEnable = isLoaderEnable;
-		dataBaseHandler = Dbhender;
+		this.dataBaseHandler = dataBaseHandler;
 		this.processTask = processTask;
 		// A null or blank token keeps the placeholder default.
 		if(!UtilClass.isNullOrBlank(postLoginAccssToken)){

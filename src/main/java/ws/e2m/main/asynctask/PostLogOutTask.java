@@ -144,9 +144,9 @@ public class PostLogOutTask extends AsyncTask<String, String, ParseLogOut>
 			try {
 				response = httpManager.sendHttpRequest("/E2MService.svc/LogOut",1);
 				if(!UtilClass.isNullOrBlank(response)){	
-					String requestToken = httpManager.getResponseHeader().get("RefreshToken");
-					if(null != requestToken && !requestToken.isEmpty()){
-						pref.SavePreferences(AppPreferences.Storage.WF_ACCESSTOKEN.name(), requestToken);
+					String refreshToken = httpManager.getResponseHeader().get("RefreshToken");
+					if(null != refreshToken && !refreshToken.isEmpty()){
+						pref.SavePreferences(AppPreferences.Storage.WF_ACCESSTOKEN.name(), refreshToken);
 					}
 					parser = new ParseLogOut();
 					parser.doParseLogout(response);

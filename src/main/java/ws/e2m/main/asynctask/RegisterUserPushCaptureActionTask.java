@@ -85,11 +85,11 @@ public class RegisterUserPushCaptureActionTask extends AsyncTask<String, Void, P
 			if(response!=null && response.length()>0){
 				parser = new ParseUser();
 				String responseToken = httpManager.getResponseHeader().get("AccessToken");
-				String requestToken = httpManager.getResponseHeader().get("RefreshToken");
+				String refreshToken = httpManager.getResponseHeader().get("RefreshToken");
 				// Only the RefreshToken header is persisted, as the new access token.
-				if (null != requestToken && !requestToken.isEmpty()) {
+				if (null != refreshToken && !refreshToken.isEmpty()) {
 					pref.SavePreferences(AppPreferences.Storage.WF_ACCESSTOKEN.name(),
-							requestToken);
+							refreshToken);
 				}
 				parser.doParse(response,"abcd" ,"abcd");
 			}

@@ -136,17 +136,17 @@ public class GenericAppSettingsParser {
         if(!UtilClass.isNullOrBlank(isActive)){
             se.IsActive = isActive;
         }
-        String getOptionCode = sessionEntitiesJson.optString("OptionCode");
-        if(!UtilClass.isNullOrBlank(getOptionCode)){
-            se.OptionCode = getOptionCode;
+        String optionCode = sessionEntitiesJson.optString("OptionCode");
+        if(!UtilClass.isNullOrBlank(optionCode)){
+            se.OptionCode = optionCode;
         }
-        String getOptionType = sessionEntitiesJson.optString("OptionType");
-        if(!UtilClass.isNullOrBlank(getOptionType)){
-            se.OptionType = getOptionType;
+        String optionType = sessionEntitiesJson.optString("OptionType");
+        if(!UtilClass.isNullOrBlank(optionType)){
+            se.OptionType = optionType;
         }
-        String getOffSetName = sessionEntitiesJson.optString("OffsetName");
-        if(!UtilClass.isNullOrBlank(getOffSetName)){
-            se.NameOff = getOffSetName;
+        String offsetName = sessionEntitiesJson.optString("OffsetName");
+        if(!UtilClass.isNullOrBlank(offsetName)){
+            se.NameOff = offsetName;
         }
 
         //downloading the session icons and saving localpath to database
@@ -161,16 +161,16 @@ public class GenericAppSettingsParser {
             // The folder comes from this.eventId, the id passed to doParseAppSettings, not the
             // row's EventID; the local eventId above shadows the field.
             String dirPath = UtilClass.getInstance().setSessionIconsDirPath(this.eventId, context);
-            File not = new File(dirPath, filename);
+            File iconFile = new File(dirPath, filename);
 
-            if (!not.exists()) {
+            if (!iconFile.exists()) {
                 HttpManager hm=new HttpManager();
                 String returnedFilePath = hm.downloadFromUrl("https://cms.example/" + imageORG, dirPath, filename.trim());
                 // ImageURI now holds whatever path downloadFromUrl returns in place of the remote
                 // value, so the stored record points at the device copy.
                 se.ImageURI = returnedFilePath;
             } else {
-                se.ImageURI = not.getAbsolutePath();
+                se.ImageURI = iconFile.getAbsolutePath();
             }
 
             // these option codes also have a "_Deselect" variant of the icon
@@ -197,15 +197,15 @@ public class GenericAppSettingsParser {
                 }
 
                 if (filename2 != null) {
-                    File not2 = new File(dirPath, filename2);
-                    if (!not2.exists()) {
+                    File deselectIconFile = new File(dirPath, filename2);
+                    if (!deselectIconFile.exists()) {
                         if (imageORG2 != null) {
                             HttpManager hm=new HttpManager();
                             String returnedFilePath = hm.downloadFromUrl("https://cms.example/" + imageORG2, dirPath, filename2.trim());
                             se.ImageURI2 = returnedFilePath;
                         }
                     } else {
-                        se.ImageURI2 = not2.getAbsolutePath();
+                        se.ImageURI2 = deselectIconFile.getAbsolutePath();
                     }
                 }
 
@@ -223,47 +223,47 @@ public class GenericAppSettingsParser {
      * Copies the setting fields, leaving any field unset when its value is blank. An icon is
      * downloaded or reused exactly as for session options.
      */
-    private AppSettings getAppSettings(JSONObject anew) {
+    private AppSettings getAppSettings(JSONObject appSettingsJson) {
         AppSettings appsttings = new AppSettings();
-        String id = anew.optString("EventID");
+        String id = appSettingsJson.optString("EventID");
         if (!UtilClass.isNullOrBlank(id)) {
             appsttings.eventId = id;
         }
-        String entityId = anew.optString("EntityID");
+        String entityId = appSettingsJson.optString("EntityID");
         if (!UtilClass.isNullOrBlank(entityId)) {
             appsttings.entityId = entityId;
         }
-        String entityName = anew.optString("EntityName");
+        String entityName = appSettingsJson.optString("EntityName");
         if (!UtilClass.isNullOrBlank(entityName)) {
             appsttings.entityName = entityName;
         }
 
-        String ID = anew.optString("ID");
+        String ID = appSettingsJson.optString("ID");
         if (!UtilClass.isNullOrBlank(ID)) {
             appsttings.Id = ID;
         }
-        String type = anew.optString("Type");
+        String type = appSettingsJson.optString("Type");
         if (!UtilClass.isNullOrBlank(type)) {
             appsttings.type = type;
         }
-        String optionCode = anew.optString("OptionCode");
+        String optionCode = appSettingsJson.optString("OptionCode");
         if (!UtilClass.isNullOrBlank(optionCode)) {
             appsttings.optionCode = optionCode;
         }
 
-        String isActive = anew.optString("IsActive");
+        String isActive = appSettingsJson.optString("IsActive");
         if (!UtilClass.isNullOrBlank(isActive)) {
             appsttings.isActive = isActive;
         }
-        String name = anew.optString("Name");
+        String name = appSettingsJson.optString("Name");
         if (!UtilClass.isNullOrBlank(name)) {
             appsttings.name = name;
         }
-        String desr = anew.optString("Descr");
+        String desr = appSettingsJson.optString("Descr");
         if (!UtilClass.isNullOrBlank(desr)) {
             appsttings.desr = desr;
         }
-        String imageURL = anew.optString("ImageURL");
+        String imageURL = appSettingsJson.optString("ImageURL");
         if (!UtilClass.isNullOrBlank(imageURL)) {
             appsttings.imageUrl = imageURL;
             //downloading the session icons and saving localpath to database
@@ -273,14 +273,14 @@ public class GenericAppSettingsParser {
                  String imageORG = appsttings.imageUrl;
 
                 String dirPath = UtilClass.getInstance().setSessionIconsDirPath(this.eventId, context);
-                File not = new File(dirPath, filename);
+                File iconFile = new File(dirPath, filename);
 
-                if (!not.exists()) {
+                if (!iconFile.exists()) {
                     HttpManager hm=new HttpManager();
                     String returnedFilePath = hm.downloadFromUrl("https://cms.example/" + imageORG, dirPath, filename.trim());
                     appsttings.imageUrl = returnedFilePath;
                 } else {
-                    appsttings.imageUrl = not.getAbsolutePath();
+                    appsttings.imageUrl = iconFile.getAbsolutePath();
                 }
 
                 // the "_Deselect" variant of the icon is used as the offset image
@@ -301,14 +301,14 @@ public class GenericAppSettingsParser {
                 }
 
                 if (filename2 != null) {
-                    File not2 = new File(dirPath, filename2);
-                    if (!not2.exists()) {
+                    File deselectIconFile = new File(dirPath, filename2);
+                    if (!deselectIconFile.exists()) {
                         if (imageORG2 != null) {
                             String returnedFilePath = new HttpManager().downloadFromUrl("https://cms.example/" + imageORG2, dirPath, filename2.trim());
                             appsttings.OffsetImageURL = returnedFilePath;
                         }
                     } else {
-                        appsttings.OffsetImageURL = not2.getAbsolutePath();
+                        appsttings.OffsetImageURL = deselectIconFile.getAbsolutePath();
                     }
                 }
 
@@ -316,24 +316,24 @@ public class GenericAppSettingsParser {
             }
         }
 
-        String isOffset = anew.optString("IsOffset");
+        String isOffset = appSettingsJson.optString("IsOffset");
         if (!UtilClass.isNullOrBlank(isOffset)) {
             appsttings.isOffset = isOffset;
         }
-        String offsetName = anew.optString("OffsetName");
+        String offsetName = appSettingsJson.optString("OffsetName");
         if (!UtilClass.isNullOrBlank(offsetName)){
             // OffsetName is stored in isOffsetName, and OffsetDescr below in isOffsetDescr.
             appsttings.isOffsetName = offsetName;
         }
-        String offsetDescr = anew.optString("OffsetDescr");
+        String offsetDescr = appSettingsJson.optString("OffsetDescr");
         if (!UtilClass.isNullOrBlank(offsetDescr)){
             appsttings.isOffsetDescr = offsetDescr;
         }
-        String captionKey = anew.optString("CaptionKey");
+        String captionKey = appSettingsJson.optString("CaptionKey");
         if (!UtilClass.isNullOrBlank(captionKey)){
             appsttings.captionKey = captionKey;
         }
-        String displayOrder = anew.optString("DisplayOrder");
+        String displayOrder = appSettingsJson.optString("DisplayOrder");
         if (!UtilClass.isNullOrBlank(displayOrder)){
             appsttings.displayOrder = displayOrder;
         }

@@ -200,17 +200,17 @@ public class GenericMenuParser {
         if (!UtilClass.isNullOrBlank(menuList.MenuIconServerPath)) {
 
             String menuImageName = menuList.MenuIconServerPath;
-            String result = menuImageName.substring(menuImageName.lastIndexOf('/') + 1);
+            String menuIconFileName = menuImageName.substring(menuImageName.lastIndexOf('/') + 1);
 
             String menupicdirpath = UtilClass.getInstance().setMenuIconsDirPath("", context);
 
-            File file = new File(menupicdirpath, result);
+            File file = new File(menupicdirpath, menuIconFileName);
 
             // download the icon only when it is not cached locally yet
             if (!file.exists()) {
                 HttpManager httpManager = new HttpManager();
                 String url = "https://cms.example/" + menuList.MenuIconServerPath;
-                menuList.MenuIconLocalPath = httpManager.downloadFromUrl(url, menupicdirpath, result.trim());
+                menuList.MenuIconLocalPath = httpManager.downloadFromUrl(url, menupicdirpath, menuIconFileName.trim());
 
             } else {
                 menuList.MenuIconLocalPath = file.getAbsolutePath();

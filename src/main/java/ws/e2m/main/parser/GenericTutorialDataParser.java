@@ -46,9 +46,9 @@ public class GenericTutorialDataParser {
 								+ whereClause;
 						try {
 							handler.ExecuteRequest(queryString);
-						} catch (Exception e2) {
+						} catch (Exception e) {
 
-							e2.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 
@@ -66,38 +66,38 @@ public class GenericTutorialDataParser {
 							.optString("IsHiddenFromMenuEnabled");
 
 
-					JSONArray quizsJsonArray = resultSetRootObject
+					JSONArray tutorialFilesJsonArray = resultSetRootObject
 							.optJSONArray("TutorialFiles");
 
 					// TutorialFiles may be an array or a single object, and both are accepted.
 					// Array entries that are not objects are skipped.
-					if (quizsJsonArray != null) {
+					if (tutorialFilesJsonArray != null) {
 						// Read data from JSONArray
-						int nodesLength = quizsJsonArray.length();
+						int filesLength = tutorialFilesJsonArray.length();
 
 						allTutorialList = new ArrayList<Tutorial>(
-								nodesLength);
+								filesLength);
 
-						for (int i = 0; i < nodesLength; i++) {
-							JSONObject nodeJsonObject = quizsJsonArray
+						for (int i = 0; i < filesLength; i++) {
+							JSONObject fileJsonObject = tutorialFilesJsonArray
 									.optJSONObject(i);
-							if (nodeJsonObject != null) {
+							if (fileJsonObject != null) {
 
 								Tutorial mTutorial = getTutorialInfo(
-										nodeJsonObject, eventID);
+										fileJsonObject, eventID);
 								allTutorialList.add(mTutorial);
 							}
 						}
 					} else {
 
-						JSONObject nodeJsonObject = resultSetRootObject
+						JSONObject fileJsonObject = resultSetRootObject
 								.optJSONObject("TutorialFiles");
-						if (nodeJsonObject != null) {
+						if (fileJsonObject != null) {
 
 							allTutorialList = new ArrayList<Tutorial>(
 									1);
 							Tutorial mTutorial = getTutorialInfo(
-									nodeJsonObject, eventID);
+									fileJsonObject, eventID);
 							allTutorialList.add(mTutorial);
 						}
 					}

@@ -63,33 +63,33 @@ public class GenericreadEntityOptionsParser {
 		// download, ends parsing silently. Rows already added stay in entityList and are still
 		// written below.
 		try {
-			JSONArray nodesJsonArray = rootObject.optJSONArray("Data");
+			JSONArray dataJsonArray = rootObject.optJSONArray("Data");
 
-			if (nodesJsonArray != null) {
+			if (dataJsonArray != null) {
 				// Read data from JSONArray
-				int nodesLength = nodesJsonArray.length();
+				int dataLength = dataJsonArray.length();
 
-				entityList = new ArrayList<EntityOptions>(nodesLength);
+				entityList = new ArrayList<EntityOptions>(dataLength);
 
-				for (int i = 0; i < nodesLength; i++) {
-					JSONObject nodeJsonObject = nodesJsonArray.optJSONObject(i);
-					if (nodeJsonObject != null) {
-						EntityOptions nodeObject = getEntityOptions(nodeJsonObject);
+				for (int i = 0; i < dataLength; i++) {
+					JSONObject optionJsonObject = dataJsonArray.optJSONObject(i);
+					if (optionJsonObject != null) {
+						EntityOptions entityOption = getEntityOptions(optionJsonObject);
 
-						nodeObject.eventID = eventID;
-						entityList.add(nodeObject);
+						entityOption.eventID = eventID;
+						entityList.add(entityOption);
 					}
 				}
 			} else {
 
-				JSONObject nodeJsonObject = rootObject.optJSONObject("Data");
-				if (nodeJsonObject != null) {
+				JSONObject optionJsonObject = rootObject.optJSONObject("Data");
+				if (optionJsonObject != null) {
 					entityList = new ArrayList<EntityOptions>(1);
 
-					EntityOptions nodeObject = getEntityOptions(nodeJsonObject);
+					EntityOptions entityOption = getEntityOptions(optionJsonObject);
 
-					nodeObject.eventID = eventID;
-					entityList.add(nodeObject);
+					entityOption.eventID = eventID;
+					entityList.add(entityOption);
 				}
 			}
 		} catch (Exception e) {
@@ -138,125 +138,125 @@ public class GenericreadEntityOptionsParser {
 	 * Blank JSON fields leave the model's defaults. When ImageURI is set, the icon is fetched into
 	 * the event's icon directory and ImageURI is replaced by the local path.
 	 */
-	private EntityOptions getEntityOptions(JSONObject nodeJsonObject) {
+	private EntityOptions getEntityOptions(JSONObject optionJsonObject) {
 		String imageUri;
-		EntityOptions nodeObject = new EntityOptions();
+		EntityOptions entityOption = new EntityOptions();
 
-		String iD = nodeJsonObject.optString("ID");
-		if (!(UtilClass.isNullOrBlank(iD))) {
-			nodeObject.ID = iD;
+		String id = optionJsonObject.optString("ID");
+		if (!(UtilClass.isNullOrBlank(id))) {
+			entityOption.ID = id;
 		}
 
-		String name = nodeJsonObject.optString("Name");
+		String name = optionJsonObject.optString("Name");
 		if (!(UtilClass.isNullOrBlank(name))) {
-			nodeObject.Name = name;
+			entityOption.Name = name;
 		}
 
-		String parentID = nodeJsonObject.optString("ParentID");
+		String parentID = optionJsonObject.optString("ParentID");
 		if (!(UtilClass.isNullOrBlank(parentID))) {
-			nodeObject.ParentID = parentID;
+			entityOption.ParentID = parentID;
 		}
 
-		String description = nodeJsonObject.optString("Description");
+		String description = optionJsonObject.optString("Description");
 		if (!(UtilClass.isNullOrBlank(description))) {
-			nodeObject.Description = description;
+			entityOption.Description = description;
 		}
 
-		String displayOrder = nodeJsonObject.optString("DisplayOrder");
+		String displayOrder = optionJsonObject.optString("DisplayOrder");
 		if (!(UtilClass.isNullOrBlank(displayOrder))) {
-			nodeObject.DisplayOrder = displayOrder;
+			entityOption.DisplayOrder = displayOrder;
 		}
 
-		String entityType = nodeJsonObject.optString("EntityType");
+		String entityType = optionJsonObject.optString("EntityType");
 		if (!(UtilClass.isNullOrBlank(entityType))) {
-			nodeObject.EntityType = entityType;
+			entityOption.EntityType = entityType;
 		}
 
-		imageUri = nodeJsonObject.optString("ImageURI");
+		imageUri = optionJsonObject.optString("ImageURI");
 		if (!(UtilClass.isNullOrBlank(imageUri))) {
-			nodeObject.ImageURI = imageUri;
+			entityOption.ImageURI = imageUri;
 		}
 
-		String isActive = nodeJsonObject.optString("IsActive");
+		String isActive = optionJsonObject.optString("IsActive");
 		if (!(UtilClass.isNullOrBlank(isActive))) {
-			nodeObject.IsActive = isActive;
+			entityOption.IsActive = isActive;
 		}
 
-		String optionCode = nodeJsonObject.optString("OptionCode");
+		String optionCode = optionJsonObject.optString("OptionCode");
 		if (!(UtilClass.isNullOrBlank(optionCode))) {
-			nodeObject.OptionCode = optionCode;
+			entityOption.OptionCode = optionCode;
 		}
 
-		String optionType = nodeJsonObject.optString("OptionType");
+		String optionType = optionJsonObject.optString("OptionType");
 		if (!(UtilClass.isNullOrBlank(optionType))) {
-			nodeObject.OptionType = optionType;
+			entityOption.OptionType = optionType;
 		}
-		String nameOff = nodeJsonObject.optString("NameOff");
+		String nameOff = optionJsonObject.optString("NameOff");
 		if (!(UtilClass.isNullOrBlank(nameOff))) {
-			nodeObject.NameOff = nameOff;
+			entityOption.NameOff = nameOff;
 		}
 
-		if (!(UtilClass.isNullOrBlank(nodeObject.ImageURI))) {
+		if (!(UtilClass.isNullOrBlank(entityOption.ImageURI))) {
 
 			// The local name is the text after the last '/'. For example, "img/a/icon.png" gives
 			// "icon.png".
-			String fileName = nodeObject.ImageURI.substring(nodeObject.ImageURI
+			String fileName = entityOption.ImageURI.substring(entityOption.ImageURI
 					.lastIndexOf('/') + 1);
-			String originURL = nodeObject.ImageURI;
+			String originURL = entityOption.ImageURI;
 
 			String iconDirName = UtilClass.getInstance().setSessionIconsDirPath(
 					eventID, context);
 
-			File iconsFileFolder = new File(iconDirName, fileName);
+			File iconFile = new File(iconDirName, fileName);
 			// An existing file with the same name is reused without downloading again.
-			if (!iconsFileFolder.exists()) {
+			if (!iconFile.exists()) {
 
 				// ImageURI is always treated as relative to the base URL here.
-				nodeObject.ImageURI = new HttpManager().downloadFromUrl(
+				entityOption.ImageURI = new HttpManager().downloadFromUrl(
 						"https://cms.example/" + originURL, iconDirName,
 						fileName.trim());
 			} else {
-				nodeObject.ImageURI = iconsFileFolder.getAbsolutePath();
+				entityOption.ImageURI = iconFile.getAbsolutePath();
 			}
 
 			// These option codes also get a deselected-state icon, stored in ImageURI2.
-			if (nodeObject.OptionCode.equalsIgnoreCase("1")||nodeObject.OptionCode.equalsIgnoreCase("8")||nodeObject.OptionCode.equalsIgnoreCase("9")||nodeObject.OptionCode.equalsIgnoreCase("10")||nodeObject.OptionCode.equalsIgnoreCase("11")) {
+			if (entityOption.OptionCode.equalsIgnoreCase("1")||entityOption.OptionCode.equalsIgnoreCase("8")||entityOption.OptionCode.equalsIgnoreCase("9")||entityOption.OptionCode.equalsIgnoreCase("10")||entityOption.OptionCode.equalsIgnoreCase("11")) {
 
-				String deSelperatedFileName = null;
+				String deselectFileName = null;
 				int offsetDot = fileName.lastIndexOf(".");
 				if (offsetDot > -1) {
 					// "_Deselect" goes before the last dot, so "icon.png" becomes
 					// "icon_Deselect.png". A name without a dot gets no variant.
-					deSelperatedFileName = fileName.substring(0, offsetDot) + "_Deselect"
+					deselectFileName = fileName.substring(0, offsetDot) + "_Deselect"
 							+ fileName.substring(offsetDot);
 				}
-				if (deSelperatedFileName != null) {
-					File iconsFileFolder2 = new File(iconDirName,
-							deSelperatedFileName);
+				if (deselectFileName != null) {
+					File deselectIconFile = new File(iconDirName,
+							deselectFileName);
 
-					if (!iconsFileFolder2.exists()) {
-						String deSelperatedOriginURL=null;
+					if (!deselectIconFile.exists()) {
+						String deselectOriginURL=null;
 						// The same insertion is made at the last dot of the source URL to build
 						// the remote path of the variant.
 						offsetDot = originURL.lastIndexOf(".");
 						if (offsetDot > -1) {
-							deSelperatedOriginURL = originURL.substring(0, offsetDot) + "_Deselect"
+							deselectOriginURL = originURL.substring(0, offsetDot) + "_Deselect"
 									+ originURL.substring(offsetDot);
 						}
-						if (deSelperatedOriginURL != null) {
-							nodeObject.ImageURI2 = new HttpManager()
+						if (deselectOriginURL != null) {
+							entityOption.ImageURI2 = new HttpManager()
 									.downloadFromUrl("https://cms.example/"
-											+ deSelperatedOriginURL, iconDirName,
-											deSelperatedFileName.trim());
+											+ deselectOriginURL, iconDirName,
+											deselectFileName.trim());
 						}
 					} else {
-						nodeObject.ImageURI2 = iconsFileFolder2.getAbsolutePath();
+						entityOption.ImageURI2 = deselectIconFile.getAbsolutePath();
 					}
 				}
 
 			}
 		}
 
-		return nodeObject;
+		return entityOption;
 	}
 }

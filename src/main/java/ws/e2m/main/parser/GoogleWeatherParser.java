@@ -55,11 +55,11 @@ public class GoogleWeatherParser {
 					}
 				}
 
-				JSONObject obj = rootObject.optJSONObject("location");
+				JSONObject locationData = rootObject.optJSONObject("location");
 					
-				if (obj != null) {
-					weatherData.setTimeZone(obj.optString("tz_id") );
-					weatherData.setLocalTime(obj.optString("localtime"));
+				if (locationData != null) {
+					weatherData.setTimeZone(locationData.optString("tz_id") );
+					weatherData.setLocalTime(locationData.optString("localtime"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -20,12 +20,12 @@ public class ParseAttendeeDataByEventID {
 		if (!(UtilClass.isNullOrBlank(jsonString))) {
 			try {
 				JSONObject rootObject = new JSONObject(jsonString);
-				JSONObject arrtendeJsonObject = rootObject
+				JSONObject attendeesJsonObject = rootObject
 						.optJSONObject("Attendees");
-				if (arrtendeJsonObject != null) {
+				if (attendeesJsonObject != null) {
 					// Attendees are stored before the paging values are read.
 					new GenericAttendeParser().doParseAttende(handler,
-							arrtendeJsonObject, eventId, false);
+							attendeesJsonObject, eventId, false);
 				}
 
 				// Each paging field is updated only when its key is non-blank. A reused instance

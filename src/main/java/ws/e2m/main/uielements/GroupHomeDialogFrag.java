@@ -222,11 +222,11 @@ public class GroupHomeDialogFrag extends DialogFragment {
         if (listMenu != null && !listMenu.isEmpty()) {
             for (Menu menu : listMenu) {
 
-                Bitmap bbMenuBitmap = null;
-                SVG svgBitmap = null;
+                Bitmap menuBitmap = null;
+                SVG menuSvg = null;
 
                 // At most one of the two icon fields is set. A ".svg" path is parsed with
-                // AndroidSVG, and any failure leaves svgBitmap null. A blank path also falls
+                // AndroidSVG, and any failure leaves menuSvg null. A blank path also falls
                 // through to decodeFile.
                 if (!UtilClass.isNullOrBlank(menu.MenuLocalPath) && menu.MenuLocalPath.endsWith(".svg")) {
                     try {
@@ -234,7 +234,7 @@ public class GroupHomeDialogFrag extends DialogFragment {
 
                         File svgFile = new File(menu.MenuLocalPath);
 
-                        svgBitmap = SVG.getFromInputStream(new FileInputStream(svgFile));
+                        menuSvg = SVG.getFromInputStream(new FileInputStream(svgFile));
 
 
                     } catch (Exception e) {
@@ -245,7 +245,7 @@ public class GroupHomeDialogFrag extends DialogFragment {
 
                     // BitmapFactory.decodeFile returns null when the file is missing or cannot be
                     // decoded, so the item then has no raster icon.
-                    bbMenuBitmap = BitmapFactory
+                    menuBitmap = BitmapFactory
                             .decodeFile(menu.MenuLocalPath);
                 }
                 // Both menuID and ChildID must be numeric strings. Otherwise parseInt throws
@@ -254,19 +254,19 @@ public class GroupHomeDialogFrag extends DialogFragment {
                 // ids reach the default case and are added.
                 switch (Integer.parseInt(menu.menuID)) {
                     case 1:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 2:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 3:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 4:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 5:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         // attendees whose agenda view type is not "1" also get an admin view entry
 
                         Attendee currentAttendee = dbHandler.getAttendeeByID(((MainHome_Activity) activity).util.currentevents.eventID, ((MainHome_Activity) activity).util.user.userID);
@@ -277,7 +277,7 @@ public class GroupHomeDialogFrag extends DialogFragment {
                                     // The extra entry reuses the icon and ChildID of the id-5
                                     // entry but carries id 500. A tap on it therefore reaches the
                                     // generic navigation branch with 500, not with 5.
-                                    gridItems.add(new MoreItemNew(menu.menuName + " (Admin View)", bbMenuBitmap, 500, Integer.parseInt(menu.ChildID), svgBitmap));
+                                    gridItems.add(new MoreItemNew(menu.menuName + " (Admin View)", menuBitmap, 500, Integer.parseInt(menu.ChildID), menuSvg));
                                 }
                             }
 
@@ -287,13 +287,13 @@ public class GroupHomeDialogFrag extends DialogFragment {
                         // twice gets two admin entries.
                         break;
                     case 6:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 7:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 8:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 9:
                         break;
@@ -301,106 +301,106 @@ public class GroupHomeDialogFrag extends DialogFragment {
                         break;
 
                     case 11:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 12:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 13:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 14:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 15:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 16:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 17:
                         if(UtilClass.isVideoWallIncluded)
-                            gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                            gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
 
                         break;
                     case 18:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 20:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 21:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 22:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 23:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 24:
                         break;
                     case 25:
                         break;
                     case 26:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 27:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 28:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 29:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 30:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 31:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 32:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 33:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 34:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
 
                     case 36:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 37:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 38:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 39:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 41:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 42:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 43:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
                     case 44:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
 
                     case 46:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
 
                     default:
-                        gridItems.add(new MoreItemNew(menu.menuName, bbMenuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), svgBitmap));
+                        gridItems.add(new MoreItemNew(menu.menuName, menuBitmap, Integer.parseInt(menu.menuID), Integer.parseInt(menu.ChildID), menuSvg));
                         break;
 
 

@@ -17,11 +17,11 @@ public class EncryptionDecryptionPrefManager {
     /**
      * Save Encryption And Decryption Key.....
      **/
-    public void saveEncryptionDecryptionKey(String mId) {
+    public void saveEncryptionDecryptionKey(String key) {
         // commit() writes synchronously, so the key is stored before this method returns.
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PREF_NAME_KEY, mId);
+        editor.putString(PREF_NAME_KEY, key);
         editor.commit();
 
     }

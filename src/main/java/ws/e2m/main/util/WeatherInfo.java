@@ -166,43 +166,43 @@ public class WeatherInfo implements View.OnClickListener {
 
                     // Any result that is not a parsed weather object, null included, is ignored.
                     if (obj instanceof GoogleWeatherParser) {
-                        GoogleWeatherParser WeatherDetails = (GoogleWeatherParser) obj;
+                        GoogleWeatherParser weatherParser = (GoogleWeatherParser) obj;
                         // An exception while filling views stops at that point. Fields already set
                         // stay set and later ones keep their old text.
                         try {
-                            ((TextView) mView.findViewById(R.id.tv_venu_weather_sunny)).setText(WeatherDetails.getWeatherDetails().getWeather().toUpperCase());
+                            ((TextView) mView.findViewById(R.id.tv_venu_weather_sunny)).setText(weatherParser.getWeatherDetails().getWeather().toUpperCase());
                             // "true" shows Celsius and "false" shows Fahrenheit, both ignoring
                             // case. Any other value falls back to Celsius.
                             if (mVenue != null && mVenue.IsCentigrade.equalsIgnoreCase("true")) {
-                                ((TextView) mView.findViewById(R.id.tv_weather_tempreture)).setText(WeatherDetails.getWeatherDetails().getTempCelcius());
+                                ((TextView) mView.findViewById(R.id.tv_weather_tempreture)).setText(weatherParser.getWeatherDetails().getTempCelcius());
                                 ((TextView) mView.findViewById(R.id.tv_weather_mode)).setText("C");
 
                             } else if (mVenue != null && mVenue.IsCentigrade.equalsIgnoreCase("false")) {
-                                ((TextView) mView.findViewById(R.id.tv_weather_tempreture)).setText(WeatherDetails.getWeatherDetails().getTempFahrenheit());
+                                ((TextView) mView.findViewById(R.id.tv_weather_tempreture)).setText(weatherParser.getWeatherDetails().getTempFahrenheit());
                                 ((TextView) mView.findViewById(R.id.tv_weather_mode)).setText("F");
                             } else {
-                                ((TextView) mView.findViewById(R.id.tv_weather_tempreture)).setText(WeatherDetails.getWeatherDetails().getTempCelcius());
+                                ((TextView) mView.findViewById(R.id.tv_weather_tempreture)).setText(weatherParser.getWeatherDetails().getTempCelcius());
                                 ((TextView) mView.findViewById(R.id.tv_weather_mode)).setText("C");
                             }
                             ((TextView) mView.findViewById(R.id.tv_weather_tempreture)).setTextColor(util.currentevents.Branding.getFont());
                             ((TextView) mView.findViewById(R.id.tv_weather_mode)).setTextColor(util.currentevents.Branding.getFont());
 
 
-                            ((TextView) mView.findViewById(R.id.tv_weather_wind_speed)).setText(WeatherDetails.getWeatherDetails().getWindSpeedKm());
+                            ((TextView) mView.findViewById(R.id.tv_weather_wind_speed)).setText(weatherParser.getWeatherDetails().getWindSpeedKm());
                             ((TextView) mView.findViewById(R.id.tv_weather_wind_speed)).setTextColor(util.currentevents.Branding.getFont());
 
-                            ((TextView) mView.findViewById(R.id.tv_weather_wind_type)).setText(WeatherDetails.getWeatherDetails().getWindDirection().toUpperCase());
+                            ((TextView) mView.findViewById(R.id.tv_weather_wind_type)).setText(weatherParser.getWeatherDetails().getWindDirection().toUpperCase());
                             ((TextView) mView.findViewById(R.id.tv_weather_wind_type)).setTextColor(util.currentevents.Branding.getFont());
 
-                            ((TextView) mView.findViewById(R.id.tv_weather_humidity_mesurement)).setText(WeatherDetails.getWeatherDetails().getHumidity());
+                            ((TextView) mView.findViewById(R.id.tv_weather_humidity_mesurement)).setText(weatherParser.getWeatherDetails().getHumidity());
                             ((TextView) mView.findViewById(R.id.tv_weather_humidity_mesurement)).setTextColor(util.currentevents.Branding.getFont());
 
                             ((TextView) mView.findViewById(R.id.tv_venu_localtime)).setText(getFomattedLocalTime(
-                                    WeatherDetails.getWeatherDetails().getLocalTime(), WeatherDetails.getWeatherDetails().getTimeZone()));
+                                    weatherParser.getWeatherDetails().getLocalTime(), weatherParser.getWeatherDetails().getTimeZone()));
                             ((TextView) mView.findViewById(R.id.tv_venu_localtime)).setTextColor(util.currentevents.Branding.getFont());
                             // The icon is fetched by URL through Glide. A blank URL leaves the
                             // current image in place.
-                            String image_url = WeatherDetails.getWeatherDetails().getIconURL().trim();
+                            String image_url = weatherParser.getWeatherDetails().getIconURL().trim();
                             if (image_url != null && image_url.length() > 0) {
                                 GlideUrl glideUrl = new GlideUrl(image_url);
                                 Glide.with(mActivity).load(glideUrl).into((ImageView) mView.findViewById(R.id.iv_venu_weather));
@@ -223,25 +223,25 @@ public class WeatherInfo implements View.OnClickListener {
     }
 
     /**
-     * Parses LOcalTime as "yyyy-MM-dd HH:mm" and reformats it as "EEE, d MMM yyyy h:mm a". Neither
-     * format sets a locale, so day and month names follow the device default. A LOcalTime that
+     * Parses localTime as "yyyy-MM-dd HH:mm" and reformats it as "EEE, d MMM yyyy h:mm a". Neither
+     * format sets a locale, so day and month names follow the device default. A localTime that
      * does not parse gives "".
      */
-    private String getFomattedLocalTime(String LOcalTime, String TimeZone) {
+    private String getFomattedLocalTime(String localTime, String timeZone) {
         Date date = null;
         String formattedDate = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            date = sdf.parse(LOcalTime);
+            date = sdf.parse(localTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         sdf = new SimpleDateFormat("EEE, d MMM yyyy h:mm a");
         if (date != null)
             formattedDate = sdf.format(date);
-        // TimeZone is appended after a space only when both parts are non-blank.
-        if (!UtilClass.isNullOrBlank(formattedDate) && !UtilClass.isNullOrBlank(TimeZone)) {
-            formattedDate = formattedDate + " " + TimeZone.toUpperCase();
+        // timeZone is appended after a space only when both parts are non-blank.
+        if (!UtilClass.isNullOrBlank(formattedDate) && !UtilClass.isNullOrBlank(timeZone)) {
+            formattedDate = formattedDate + " " + timeZone.toUpperCase();
         }
         // Upper-cases the whole result, so "Mon" becomes "MON" and "pm" becomes "PM".
         formattedDate = formattedDate.toUpperCase();

@@ -92,7 +92,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 	 * From API 11 the thread-pool executor runs this refresh alongside other AsyncTasks instead of
 	 * queuing it behind them.
 	 */
-	private void StartAsyncTaskInParallel(HomeGridRefreshTak task) {
+	private void StartAsyncTaskInParallel(HomeGridRefreshTask task) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
@@ -130,7 +130,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 			@Override
 			public void onRefresh() {
 				if (UtilClass.isNetworkAvailable(m_activity)) {
-					HomeGridRefreshTak homeGridRefreshTak = new HomeGridRefreshTak(m_activity, new CompleteTask() {
+					HomeGridRefreshTask homeGridRefreshTask = new HomeGridRefreshTask(m_activity, new CompleteTask() {
 						@Override
 						public void completeTask(Object result) {
 							// The task can finish after the fragment is detached. Then
@@ -158,7 +158,7 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 							}
 						}
 					});
-					StartAsyncTaskInParallel(homeGridRefreshTak);
+					StartAsyncTaskInParallel(homeGridRefreshTask);
 				} else {
 					Toast.makeText(m_activity, R.string.nonet, Toast.LENGTH_SHORT).show();
 				}
@@ -618,14 +618,14 @@ public class HomeScreenGridFragment extends Fragment implements ChangeBrand, Vie
 	 * Runs an incremental refresh on a background thread behind a modal progress dialog, then
 	 * hands control back to the callback on the main thread.
 	 */
-	class HomeGridRefreshTak extends AsyncTask<Void, Void, Void> {
+	class HomeGridRefreshTask extends AsyncTask<Void, Void, Void> {
 
 		ProgressDialog progDialog;
 		Context mContext;
 		CompleteTask processTask;
 		AppPreferences pref;
 
-		public HomeGridRefreshTak(Context mContext, CompleteTask processTask) {
+		public HomeGridRefreshTask(Context mContext, CompleteTask processTask) {
 			this.mContext = mContext;
 			this.processTask = processTask;
 			this.pref = new AppPreferences(mContext);

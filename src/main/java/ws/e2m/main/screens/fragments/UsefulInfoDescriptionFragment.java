@@ -77,11 +77,11 @@ public class UsefulInfoDescriptionFragment extends Fragment implements ChangeBra
 		}
 
 		topHeading = m_activity.findViewById(R.id.txt_topHeading);
-		RelativeLayout mapsLayout = v
+		RelativeLayout descriptionLayout = v
 				.findViewById(R.id.rl_main_venue_desc);
 
 		/* Set screen background */
-		((MainHome_Activity) m_activity).setBackground(mapsLayout);
+		((MainHome_Activity) m_activity).setBackground(descriptionLayout);
 		((MainHome_Activity) m_activity).databaseHandler.open();
 		// This database caption is always replaced further down, either by the TITLE argument or
 		// by an empty string.

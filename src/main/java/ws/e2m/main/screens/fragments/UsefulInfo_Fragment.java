@@ -37,13 +37,13 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 	private ListView lv_usefulinfo_list;
 	private TextView tv_nodata, tv_title;
 	private TextView tv_topheading;
-	private ArrayList<UsefulInfo> maps_list;
+	private ArrayList<UsefulInfo> usefulInfoList;
 	public AppPreferences pref;
 	private RelativeLayout bell_rell;
 	Activity m_activity;
 	private ImageView homebtn;
 	private LayoutInflater li;
-	private View v;
+	private View footerView;
 	private TextView tv_taplink, tv_webview;
 	DataBaseHandler dbHandler;
 	String eventID;
@@ -73,8 +73,6 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 		((MainHome_Activity) m_activity)
 		.adjustFontScale(m_activity.getResources()
 				.getConfiguration());
-		// This local v is the fragment's layout. The field this.v, set below, holds a separately
-		// inflated footer.
 		View v = inflater.inflate(R.layout.usefulinfo_list, container, false);
 
 		homebtn = m_activity.findViewById(R.id.btn_home);
@@ -87,11 +85,11 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 		homebtn.setOnClickListener(this);
 		tv_topheading = m_activity.findViewById(R.id.txt_topHeading);
 		tv_topheading.setVisibility(View.VISIBLE);
-		RelativeLayout mapsLayout = v
+		RelativeLayout usefulInfoLayout = v
 				.findViewById(R.id.rl_main_usefulinfo_list);
 
 		/* Set screen background */
-		((MainHome_Activity) m_activity).setBackground(mapsLayout);
+		((MainHome_Activity) m_activity).setBackground(usefulInfoLayout);
 
 		tv_title = v.findViewById(R.id.tv_title);
 		tv_title.setVisibility(View.GONE);
@@ -122,11 +120,11 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 			if (bundle.containsKey("MENUID")) {
 				if (bundle.getString("MENUID") != null
 						&& bundle.getString("MENUID").length() > 0) {
-					String MenuItem = bundle.getString("MENUID");
+					String menuID = bundle.getString("MENUID");
 					dbHandler.open();
 					tv_topheading.setText(dbHandler.getHeaderCaptionforList(
 							((MainHome_Activity) m_activity).util.currentevents.eventID,
-							MenuItem));
+							menuID));
 					dbHandler.close();
 
 				}
@@ -142,9 +140,9 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 		((MainHome_Activity) m_activity).setNotificationStatus();
 
 		li = LayoutInflater.from(m_activity);
-		this.v = li.inflate(R.layout.footer, null);
-		tv_taplink = this.v.findViewById(R.id.tv_taplink);
-		tv_webview = this.v.findViewById(R.id.tv_webview);
+		footerView = li.inflate(R.layout.footer, null);
+		tv_taplink = footerView.findViewById(R.id.tv_taplink);
+		tv_webview = footerView.findViewById(R.id.tv_webview);
 
 		// eventID must be set before populateListView, which queries with it.
 		eventID = ((MainHome_Activity) m_activity).util.currentevents.eventID;
@@ -226,20 +224,20 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 		// Three cases. "EMPTY" (any case) yields an empty list with no query. Any other non-blank
 		// value filters through getAllUsefulInfo. A blank value loads every entry for the event.
 		if (linkedusefulinfo.equalsIgnoreCase("EMPTY")) {
-			maps_list = new ArrayList<UsefulInfo>();
+			usefulInfoList = new ArrayList<UsefulInfo>();
 		} else if (!UtilClass.isNullOrBlank(linkedusefulinfo)) {
-			maps_list = dbHandler.getAllUsefulInfo(linkedusefulinfo, eventID);
+			usefulInfoList = dbHandler.getAllUsefulInfo(linkedusefulinfo, eventID);
 		} else {
-			maps_list = dbHandler.getUsefulInfo(eventID);
+			usefulInfoList = dbHandler.getUsefulInfo(eventID);
 		}
 		dbHandler.close();
 
 		// An empty result swaps the list for the no-data text.
-		if (!maps_list.isEmpty()) {
+		if (!usefulInfoList.isEmpty()) {
 			tv_nodata.setVisibility(View.GONE);
 			lv_usefulinfo_list.setVisibility(View.VISIBLE);
 			UsefulInfoAdapter adapter = new UsefulInfoAdapter(this,
-					R.layout.row_useful_info, maps_list);
+					R.layout.row_useful_info, usefulInfoList);
 			lv_usefulinfo_list.setAdapter(adapter);
 
 		} else {
@@ -249,15 +247,15 @@ public class UsefulInfo_Fragment extends Fragment implements View.OnClickListene
 		// With exactly one entry, the detail opens after 200 ms. isDetail stays true for the life
 		// of this instance, so a later populateListView on the same instance does not open it
 		// again.
-		if (!isDetail && maps_list != null && !maps_list.isEmpty()
-				&& maps_list.size() == 1) {
+		if (!isDetail && usefulInfoList != null && !usefulInfoList.isEmpty()
+				&& usefulInfoList.size() == 1) {
 			isDetail = true;
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					callDetail(maps_list.get(0));
+					callDetail(usefulInfoList.get(0));
 
 				}
 			}, 200);

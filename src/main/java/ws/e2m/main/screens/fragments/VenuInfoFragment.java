@@ -162,14 +162,14 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
                     Bundle bundle = new Bundle();
                     bundle.putString("TITLE", venueWebsite);
                     bundle.putString("URL", venueWebsite);
-                    WebFragment mforumImageFragment = new WebFragment();
-                    mforumImageFragment.setArguments(bundle);
+                    WebFragment webFragment = new WebFragment();
+                    webFragment.setArguments(bundle);
                     // Tablets add the web view through the list-pane helper, while phones use
                     // startFragment with its last argument set to true.
                     if (((MainHome_Activity) m_activity).util.isTablet) {
-                        ((MainHome_Activity) m_activity).util.startTabletListFragmentAdd(((MainHome_Activity) m_activity), mforumImageFragment, "new WebFragment()", false, null, null);
+                        ((MainHome_Activity) m_activity).util.startTabletListFragmentAdd(((MainHome_Activity) m_activity), webFragment, "new WebFragment()", false, null, null);
                     } else {
-                        util.startFragment(m_activity, mforumImageFragment, "new WebFragment()", true);
+                        util.startFragment(m_activity, webFragment, "new WebFragment()", true);
                     }
                 }else{
                     Toast.makeText(m_activity, "Website Not Found", Toast.LENGTH_SHORT).show();
@@ -256,15 +256,15 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
                     if (
                             (keyCode == KeyEvent.KEYCODE_BACK)
                             ) {
-                        MultiVenueFragment mVeuuFragment = new MultiVenueFragment();
+                        MultiVenueFragment multiVenueFragment = new MultiVenueFragment();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("COMINGFROMMENU", true);
 
-                        mVeuuFragment.setArguments(bundle);
+                        multiVenueFragment.setArguments(bundle);
                         if (((MainHome_Activity) m_activity).util.isTablet) {
-                            ((MainHome_Activity) m_activity).util.startTabletListFragmentAdd(((MainHome_Activity) m_activity), mVeuuFragment, "VenueFragment", false, null, null);
+                            ((MainHome_Activity) m_activity).util.startTabletListFragmentAdd(((MainHome_Activity) m_activity), multiVenueFragment, "VenueFragment", false, null, null);
                         } else {
-                            ((MainHome_Activity) m_activity).util.startFragment(m_activity, mVeuuFragment, "VenueFragment", false);
+                            ((MainHome_Activity) m_activity).util.startFragment(m_activity, multiVenueFragment, "VenueFragment", false);
                         }
                         return true;
                     } else {
@@ -313,14 +313,14 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
      * This starts a chain of tasks: nearby search, then parse, then photo download plus place
      * details, then parse. Each step begins in the previous task's onPostExecute on the UI thread.
      */
-    private void getVenuImage(String Lat, String Long) {
+    private void getVenuImage(String lat, String lng) {
         StringBuilder urlString = new StringBuilder();
         urlString.append("https://maps.googleapis.com/maps/api/place/nearbysearch/json");
         urlString.append("?");
         urlString.append("location=");
-        urlString.append(Lat);
+        urlString.append(lat);
         urlString.append(",");
-        urlString.append(Long);
+        urlString.append(lng);
         // rankby=distance makes the search return results ordered nearest first. ParserTask relies
         // on that by taking only result[0] as the venue.
         urlString.append("&rankby="+"distance");
@@ -537,7 +537,7 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
         String photoWidth = "maxwidth=" + maxwidth;
         String photoHeight = "maxheight=" + maxheight;
         String key = "key=" + util.GOOGLE_PLACE_KEY;
-        String url_1 = "https://maps.googleapis.com/maps/api/place/photo?&" + key + sensor + "&" + photoWidth + "&" + photoHeight;
+        String photoBaseUrl = "https://maps.googleapis.com/maps/api/place/photo?&" + key + sensor + "&" + photoWidth + "&" + photoHeight;
 
         String url = "";
         // ParserTask already checks that photos exist, so this check only matters for other
@@ -545,7 +545,7 @@ public class VenuInfoFragment extends Fragment implements OnClickListener{
         if (placePhoto.length > 0) {
             ImageDownloadTask imgdown = new ImageDownloadTask();
             param = "photoreference=" + placePhoto[0].mPhotoReference;
-            url = url_1 + "&" + param;
+            url = photoBaseUrl + "&" + param;
             Log.d("googleImage",""+url.replace(util.GOOGLE_PLACE_KEY, "***"));
             // The URL is stored before the download so that tapping the image can hand the same
             // URL to ForumImageFragment.
