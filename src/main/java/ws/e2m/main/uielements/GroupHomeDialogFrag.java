@@ -409,11 +409,11 @@ public class GroupHomeDialogFrag extends DialogFragment {
         }
 
 
-        String IsApplyTheme = dbHandler.getSettingValuebyName("event_Menu_IsApplyThemeOnMenuIcon", ((MainHome_Activity) activity).util.currentevents.eventID);
+        String applyThemeSetting = dbHandler.getSettingValuebyName("event_Menu_IsApplyThemeOnMenuIcon", ((MainHome_Activity) activity).util.currentevents.eventID);
         // A missing or blank setting keeps the field's default of true. Any value other than
         // "true", ignoring case, turns theming off.
-        if (!UtilClass.isNullOrBlank(IsApplyTheme)) {
-            if (IsApplyTheme.equalsIgnoreCase("true")) {
+        if (!UtilClass.isNullOrBlank(applyThemeSetting)) {
+            if (applyThemeSetting.equalsIgnoreCase("true")) {
                 isApplyTheme = true;
             } else
                 isApplyTheme = false;
